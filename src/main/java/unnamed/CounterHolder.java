@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Keeps the starting value next to the current one, so the start can still be read after changes.
+ */
+public final class CounterHolder {   
+    private int initial;
+    private int current;
+  
+    public CounterHolder(int init) {
+        initial = init;
+        current = init;              
+    }
+
+    public final void setCurrent(int ivalue) {
+        current = ivalue;
+    }
+
+    public final int getCurrent() {
+        return current;
+    }
+
+    public final int getInitial() {
+        return initial;
+    }
+}

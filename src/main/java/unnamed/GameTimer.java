@@ -1,0 +1,117 @@
+package unnamed;
+
+/**
+ * The game timer - keeps track of the time remaining in a game.
+ */
+public final class GameTimer {
+    /**
+     * The point in time when the game started.
+     */
+    private long startTime;
+    /**
+     * The current time (in milliseconds) returned by System.currentTimeMillis().
+     */
+    private long lastTick;
+    /**
+     * The time (in milliseconds) remaining to complete the current game.
+     */
+    private long remaining;
+    private long bonusTime = 0;
+    private long pendingBonus = 0;
+    private long penalty = 0;
+
+    /**
+     * Constructor
+     *
+     * @param time    The initial remaining time (milliseconds)
+     * @param minutes The time limit of the game (minutes)
+     */
+    public GameTimer(final long time, final int minutes) {
+        lastTick = System.currentTimeMillis();
+        
+        // The limit is minutes times 60000 ms. For example, 10 minutes gives 600000 ms.
+        millisPerMinute = 60000; 
+        limitMillis = millisPerMinute * minutes;
+        // The time passed in is kept only until the first updateRemaining() call, which replaces
+        // it from the limit.
+        remaining = time;
+        startTime = lastTick;
+        lastUpdate = lastTick;
+        
+       
+    }
+
+    /**
+     * Moves the base time to now, so the next updateRemaining() measures from this point.
+     */
+    public final void markUpdate() {
+        lastUpdate = System.currentTimeMillis();
+    }
+
+    public final long refreshTime() {
+        lastTick = System.currentTimeMillis();
+        return lastTick;
+    }
+
+    public final void setBonusTime(final long bonusTime) {
+        this.bonusTime = bonusTime;
+    }
+
+    public final long getBonusTime() {
+        return bonusTime;
+    }
+
+    public final void setPendingBonus(final long bonusTime) {
+        this.pendingBonus = bonusTime;
+    }
+
+    public final long getPendingBonus() {
+        return pendingBonus;
+    }
+
+    public final void setPenalty(final long penalty) {
+        this.penalty = penalty;
+    }
+
+    public final long getPenalty() {
+        return penalty;
+    }
+
+    public final void setStartTime(final long startTime) {
+        this.startTime = startTime;
+    }
+
+    public final long getStartTime() {
+        return startTime;
+    }
+
+    /**
+     * The time limit of the game (in milliseconds).
+     */
+    private long limitMillis;
+    /**
+     * The number of milliseconds in a minute.
+     */
+    private long millisPerMinute;
+    /**
+     * The elapsed time (in milliseconds) since the level started.
+     */
+    private long elapsed = 0;
+    /**
+     * The time (in milliseconds) the last update started from.
+     */
+    private long lastUpdate;
+
+    /**
+     * remaining = limit minus (time - lastUpdate). Bonus and penalty are not included. The value
+     * goes negative once the limit has passed.
+     */
+    public final void updateRemaining(final long time) {
+        elapsed = time - lastUpdate;
+        remaining = limitMillis - elapsed;
+    }
+
+    public final long getRemaining() {
+        return remaining;
+    }
+}
