@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.TiledLayer;
 
 /**
- * Base for full-screen overlays: a tiled backdrop plus stat values stored by start() for
+ * Base for full-screen overlays: a tiled backdrop plus stat values stored by setResults() for
  * subclasses to draw.
  */
 public class Backdrop {
@@ -37,7 +37,7 @@ public class Backdrop {
 		
 	}
 
-	public final void start(final int hp, final int st, final int xp,final long et) {
+	public final void setResults(final int hp, final int st, final int xp,final long et) {
 		this.power = st;
 		this.health = hp;
 		this.money = xp;
@@ -45,11 +45,11 @@ public class Backdrop {
 		this.active = true;
 	}
 
-	public final void stop() {
+	public final void reset() {
 		this.active = false;
 	}
 
-	public final boolean isActive() {
+	public final boolean isDone() {
 		return active;
 	}
 

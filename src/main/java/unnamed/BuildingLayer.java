@@ -19,10 +19,10 @@ public final class BuildingLayer {
     private Spot gemTile;
     private int pixelX, pixelY;    
     
-    public int[] frames0 = new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14};
-    public int[] frames1 = new int[]{15, 16, 17, 18,19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29};
-    public int[] frames2 = new int[]{30, 31, 32, 33, 34,35, 36, 37, 38, 39, 40, 41, 42, 43, 44};
-    public int[] frames3 = new int[]{45, 46, 47, 48, 49, 50, 51, 52, 53, 54, 55, 56, 57, 58, 59};  
+    public int[] downFrames = new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14};
+    public int[] leftFrames = new int[]{15, 16, 17, 18,19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29};
+    public int[] rightFrames = new int[]{30, 31, 32, 33, 34,35, 36, 37, 38, 39, 40, 41, 42, 43, 44};
+    public int[] upFrames = new int[]{45, 46, 47, 48, 49, 50, 51, 52, 53, 54, 55, 56, 57, 58, 59};  
 
     public BuildingLayer(GameEngine theWorld, Assets theResources) {
         world = theWorld;
@@ -52,8 +52,8 @@ public final class BuildingLayer {
             }
             sprite.setPosition(pixelX, pixelY);
             // All citizens play the second row of frames, 15 to 29.
-            sprite.setFrameSequence(frames1);
-            sprites.addElement(new Spot(sprite, gemTile.type));
+            sprite.setFrameSequence(leftFrames);
+            sprites.addElement(new Spot(sprite, gemTile.direction));
         }
     }
 }

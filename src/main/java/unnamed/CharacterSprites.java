@@ -13,42 +13,42 @@ public final class CharacterSprites {
     public Sprite playerSprite;
     public Sprite deadSprite;
     public Sprite fightSprite;
-    public SizeHolder stats;
+    public Direction direction;
     
         /**
          * Each row holds 15 consecutive frame indices. Row n runs from 15*n to 15*n+14, so row 2
          * is 30 to 44.
          */
-        public int[] row0Frames = {0, 1, 2, 3, 4, 5, 6, 7,
+        public int[] downFrames = {0, 1, 2, 3, 4, 5, 6, 7,
   	     8, 9, 10, 11, 12, 13, 14};
-        public int[] row1Frames = {15, 16, 17, 18, 19, 20, 21, 22,
+        public int[] leftFrames = {15, 16, 17, 18, 19, 20, 21, 22,
   	     23, 24, 25, 26, 27, 28, 29};
-        public int[] row2Frames = {30, 31, 32, 33, 34, 35, 36, 37,
+        public int[] rightFrames = {30, 31, 32, 33, 34, 35, 36, 37,
   	     38, 39, 40, 41, 42, 43, 44};
-        public int[] row3Frames = {45, 46, 47, 48, 49, 50, 51, 52,
+        public int[] upFrames = {45, 46, 47, 48, 49, 50, 51, 52,
   	     53, 54, 55, 56, 57, 58, 59};
 
      
     private int[] deadFrames = {0, 1, 2, 3};
-        public int[] walkDown = {0, 1, 2, 3};
-        public int[] walkLeft = {4, 5, 6, 7};
-        public int[] walkUp = {8, 9, 10, 11};
-        public int[] walkRight = {12, 13, 14, 15};
+        public int[] fightDownFrames = {0, 1, 2, 3};
+        public int[] fightLeftFrames = {4, 5, 6, 7};
+        public int[] fightUpFrames = {8, 9, 10, 11};
+        public int[] fightRightFrames = {12, 13, 14, 15};
   	
-      public int positionX;
-    public int positionY;
+      public int x;
+    public int y;
     private Image orionImage;
     private Image deadImage;
     private Image fightImage;
     /**
      * frameWidth and frameHeight are not used; every sprite is cut into 32x32 frames. A new
-     * SizeHolder is made from stats.size, not the instance that was passed in.
+     * Direction is made from stats.code, not the instance that was passed in.
      */
-    public CharacterSprites(SizeHolder stats, int x, int y, int frameWidth, int frameHeight)
+    public CharacterSprites(Direction stats, int x, int y, int frameWidth, int frameHeight)
     {
-        this.stats = new SizeHolder(stats.size);
-        this.positionX = x;
-        this.positionY = y;
+        this.direction = new Direction(stats.code);
+        this.x = x;
+        this.y = y;
         try
         {
             // If the load fails, the image stays null and the Sprite constructor below fails.
@@ -59,10 +59,10 @@ public final class CharacterSprites {
             ex.printStackTrace();
         }
         // The PNG's width and height must be multiples of 32. The image needs at least 45 frames
-        // for row2Frames to be valid.
+        // for rightFrames to be valid.
         playerSprite = new Sprite(orionImage, 32, 32);
         
-        playerSprite.setFrameSequence(row2Frames);
+        playerSprite.setFrameSequence(rightFrames);
          try
         {
             deadImage = Image.createImage("/dead.png");
@@ -85,6 +85,6 @@ public final class CharacterSprites {
          }
          fightSprite = new Sprite(fightImage, 32, 32);
          // Uses frames 0 to 3 of the fight image.
-         fightSprite.setFrameSequence(walkDown);
+         fightSprite.setFrameSequence(fightDownFrames);
     }
 }

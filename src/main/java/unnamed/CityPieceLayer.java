@@ -42,7 +42,7 @@ public final class CityPieceLayer {
             sprite.setPosition(pixelX, pixelY);
             // Every sprite starts on the left-facing frames, 3 to 5.
             sprite.setFrameSequence(leftFrames);
-            sprites.addElement(new Spot(sprite, gemTile.type));
+            sprites.addElement(new Spot(sprite, gemTile.direction));
         }
     }
 

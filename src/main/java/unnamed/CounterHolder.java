@@ -12,15 +12,15 @@ public final class CounterHolder {
         current = init;              
     }
 
-    public final void setCurrent(int ivalue) {
+    public final void setValue(int ivalue) {
         current = ivalue;
     }
 
-    public final int getCurrent() {
+    public final int getValue() {
         return current;
     }
 
-    public final int getInitial() {
+    public final int getMax() {
         return initial;
     }
 }

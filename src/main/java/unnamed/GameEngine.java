@@ -45,7 +45,7 @@ public final class GameEngine {
 	private int targetX;
 	private int targetY;
 	private LayerManager layers;
-	private Player player;
+	private CharacterSprites player;
 	private int[] collectedColors;
 	private Vector pellets;
 	public Vector bonusesA;
@@ -124,7 +124,7 @@ public final class GameEngine {
 	private boolean caughtByBlue;
 	private boolean caughtByWhite;
 	private long caughtTime;
-	private BonusLayer bonusSprites;
+	private MapPieceLayer bonusSprites;
 	private int checkpointIndex;
 	private boolean gaugeFalling;
 	private boolean messageFading;
@@ -230,14 +230,18 @@ public final class GameEngine {
 		this.redCollected = false;
 		this.whiteCollected = false;
 		this.yellowCollected = false;
+		this.gem1Found = false;
+		this.gem2Found = false;
+		this.gem3Found = false;
+		this.gem4Found = false;
 		this.gaugeFalling = false;
 		this.messageFading = false;
 		if (this.playing) {
-			this.hud.mode = 5;
+			this.hud.promptState = 5;
 		} else if (this.level <= 3) {
-			this.hud.mode = 4;
+			this.hud.promptState = 4;
 		} else {
-			this.hud.mode = 0;
+			this.hud.promptState = 0;
 		}
 
 		this.layers = null;
@@ -392,9 +396,8 @@ public final class GameEngine {
 					++colorCount;
 				}
 
-				// Only the first tile of each gem id is recorded; the flags are never cleared in
-				// loadLevel, so after restart or a later level a gem whose flag is already set is
-				// not added again.
+				// Only the first tile of each gem id is recorded; the flags are cleared at the top of
+				// loadLevel, so every level load records its own gems.
 				if (!this.gem1Found && cell == gemTile1) {
 					this.gemTiles.addElement(new Spot(row, col));
 					this.gem1Found = true;
@@ -436,10 +439,10 @@ public final class GameEngine {
 		this.startY = this.playerStart.col;
 		this.cameraX = this.startX;
 		this.cameraY = this.startY;
-		this.player = new Player(new Direction(32), this.startX, this.startY, this.width, this.height);
+		this.player = new CharacterSprites(new Direction(32), this.startX, this.startY, this.width, this.height);
 		this.player.x = this.startX;
 		this.player.y = this.startY;
-		this.bonusSprites = new BonusLayer(this);
+		this.bonusSprites = new MapPieceLayer(this);
 		this.redGhosts = new CityPieceLayer(this, this.screenInfo);
 		this.blueGhosts = new SpriteBuilder(this, this.screenInfo);
 		this.pinkGhosts = new BuildingLayer(this, this.screenInfo);
@@ -742,7 +745,7 @@ public final class GameEngine {
 							// into the blocked side before turning.
 							if (this.isBlocked(3, ghost.sprite)) {
 								reverseDirection(2, ghost);
-								this.applyPinkFrames(ghost);
+								this.applyRedFrames(ghost);
 							}
 							ghost.sprite.setPosition(x, y);
 							break;
@@ -750,7 +753,7 @@ public final class GameEngine {
 							x -= 4;
 							if (this.isBlocked(1, ghost.sprite)) {
 								reverseDirection(4, ghost);
-								this.applyPinkFrames(ghost);
+								this.applyRedFrames(ghost);
 							}
 							ghost.sprite.setPosition(x, y);
 							break;
@@ -758,7 +761,7 @@ public final class GameEngine {
 							x += 4;
 							if (this.isBlocked(2, ghost.sprite)) {
 								reverseDirection(32, ghost);
-								this.applyPinkFrames(ghost);
+								this.applyRedFrames(ghost);
 							}
 							ghost.sprite.setPosition(x, y);
 							break;
@@ -766,7 +769,7 @@ public final class GameEngine {
 							y += 4;
 							if (this.isBlocked(4, ghost.sprite)) {
 								reverseDirection(64, ghost);
-								this.applyPinkFrames(ghost);
+								this.applyRedFrames(ghost);
 							}
 							ghost.sprite.setPosition(x, y);
 							break;
@@ -1015,26 +1018,26 @@ public final class GameEngine {
 					this.redGauge.setValue(this.redGauge.getValue() + 10);
 					this.yellowGauge.setValue(this.yellowGauge.getValue() - 10);
 					this.pendingRedBoost = false;
-					this.statusBar.redChanged = true;
-					this.statusBar.redUp = true;
-					this.statusBar.yellowChanged = true;
-					this.statusBar.yellowDown = true;
+					this.statusBar.healthVisible = true;
+					this.statusBar.healthGood = true;
+					this.statusBar.moneyVisible = true;
+					this.statusBar.moneyBad = true;
 				} else if (this.pendingWhiteBoost) {
 					this.whiteGauge.setValue(this.whiteGauge.getValue() + 10);
 					this.yellowGauge.setValue(this.yellowGauge.getValue() - 10);
 					this.pendingWhiteBoost = false;
-					this.statusBar.whiteChanged = true;
-					this.statusBar.whiteUp = true;
-					this.statusBar.yellowChanged = true;
-					this.statusBar.yellowDown = true;
+					this.statusBar.powerVisible = true;
+					this.statusBar.powerGood = true;
+					this.statusBar.moneyVisible = true;
+					this.statusBar.moneyBad = true;
 				} else if (this.pendingYellowBoost) {
 					this.yellowGauge.setValue(this.yellowGauge.getValue() + 10);
 					this.whiteGauge.setValue(this.whiteGauge.getValue() - 10);
 					this.pendingYellowBoost = false;
-					this.statusBar.yellowChanged = true;
-					this.statusBar.yellowUp = true;
-					this.statusBar.whiteChanged = true;
-					this.statusBar.whiteDown = true;
+					this.statusBar.moneyVisible = true;
+					this.statusBar.moneyGood = true;
+					this.statusBar.powerVisible = true;
+					this.statusBar.powerBad = true;
 				}
 			} else {
 				// At a red gauge of 30 or below, a warning is shown at most once every 10 seconds;
@@ -1061,7 +1064,7 @@ public final class GameEngine {
 						// subtracted without clamping; the game over check in paint only tests for
 						// exactly 0.
 						this.redGauge.setValue(this.redGauge.getValue() - 5);
-						this.statusBar.redChanged = true;
+						this.statusBar.healthVisible = true;
 						if (!this.messageBox.visible) {
 							this.messageBox.show(5);
 							this.messageBox.visible = true;
@@ -1108,7 +1111,7 @@ public final class GameEngine {
 						if (!this.messageBox.visible) {
 							this.messageBox.show(5);
 							this.messageBox.visible = true;
-							this.statusBar.redChanged = true;
+							this.statusBar.healthVisible = true;
 						}
 					}
 					if (this.caughtByWhite) {
@@ -1119,7 +1122,7 @@ public final class GameEngine {
 						if (!this.messageBox.visible) {
 							this.messageBox.show(6);
 							this.messageBox.visible = true;
-							this.statusBar.whiteChanged = true;
+							this.statusBar.powerVisible = true;
 						}
 					}
 					this.canMove = false;
@@ -1195,8 +1198,8 @@ public final class GameEngine {
 		if (introRunning) {
 			this.introScreen.active = true;
 			// The intro text scrolls 2 pixels per frame until it has fully left the top.
-			this.introScreen.scrollY = this.introScreen.scrollY - 2;
-			if (this.introScreen.scrollY <= -this.introScreen.textHeight) {
+			this.introScreen.textTop = this.introScreen.textTop - 2;
+			if (this.introScreen.textTop <= -this.introScreen.maxScroll) {
 				introRunning = false;
 				this.introScreen.active = false;
 			}
@@ -1238,17 +1241,17 @@ public final class GameEngine {
 
 		// The intro panel slides in by 2 pixels per frame to panelTarget, then back to panelHome;
 		// gaugeFalling marks that the return has begun.
-		if (this.introScreen.panelX > this.introScreen.panelTarget() && !this.gaugeFalling) {
-			this.introScreen.panelX -= 2;
+		if (this.introScreen.scrollY > this.introScreen.getEndY() && !this.gaugeFalling) {
+			this.introScreen.scrollY -= 2;
 			return;
 		}
-		if (this.introScreen.panelX < this.introScreen.panelHome()) {
+		if (this.introScreen.scrollY < this.introScreen.getStartY()) {
 			this.gaugeFalling = true;
-			this.introScreen.panelX += 2;
+			this.introScreen.scrollY += 2;
 			return;
 		}
 		this.introScreen.active = false;
-		this.introScreen.panelX = this.introScreen.panelHome();
+		this.introScreen.scrollY = this.introScreen.getStartY();
 		// The tour visits the three colour starts in turn; after the third, play begins.
 		this.checkpointIndex++;
 		if (this.checkpointIndex < 3) {
@@ -1264,7 +1267,7 @@ public final class GameEngine {
 		this.playing = false;
 		this.messageBox.show(4);
 		this.messageBox.visible = true;
-		this.hud.mode = 4;
+		this.hud.promptState = 4;
 	}
 
 	// side: 1 left, 2 right, 3 up, 4 down, 5-8 diagonals; true when no walkable tile lies that way
@@ -1451,8 +1454,8 @@ public final class GameEngine {
 		int height = this.height;
 		if (!this.playing) {
 			this.centerOnPlayer();
-			this.gameTimer.setNow(System.currentTimeMillis());
-			this.hud.elapsedMs = this.gameTimer.getElapsed();
+			this.gameTimer.updateRemaining(System.currentTimeMillis());
+			this.hud.timeRemaining = this.gameTimer.getElapsed();
 		} else if (!introRunning) {
 			this.scrollTo(this.cameraX, this.cameraY);
 		} else {
@@ -1470,15 +1473,15 @@ public final class GameEngine {
 		// A negative yellow value is not copied to the HUD, which keeps its last non-negative
 		// value.
 		if (this.yellowGauge.getValue() >= 0) {
-			this.hud.yellow = this.yellowGauge.getValue();
+			this.hud.maxHealth = this.yellowGauge.getValue();
 		}
-		this.hud.white = this.whiteGauge.getValue();
-		this.hud.red = this.redGauge.getValue();
-		this.hud.paint(graphics, width, height);
+		this.hud.power = this.whiteGauge.getValue();
+		this.hud.health = this.redGauge.getValue();
+		this.hud.drawStatusBar(graphics, width, height);
 		this.statusBar.paint(graphics);
 		if (this.playing) {
-			this.introScreen.paint(graphics, width, height);
-			this.gameTimer.restart();
+			this.introScreen.paintTiles(graphics, width, height);
+			this.gameTimer.markUpdate();
 			this.gameTimer.setDecayTime(System.currentTimeMillis());
 		}
 		if (this.messageBox.visible) {
@@ -1496,14 +1499,14 @@ public final class GameEngine {
 			this.winScreen.setResults(this.redGauge.getValue(), this.whiteGauge.getValue(), this.yellowGauge.getValue(),
 					this.gameTimer.getElapsed());
 			this.active = false;
-			this.winScreen.paint(graphics, width, height);
+			this.winScreen.paintTiles(graphics, width, height);
 		}
 		if (this.redGauge.getValue() == 0 || this.whiteGauge.getValue() == 0) {
 			this.messageBox.visible = false;
 			this.gameOverScreen.setResults(this.redGauge.getValue(), this.whiteGauge.getValue(),
 					this.yellowGauge.getValue(), this.gameTimer.getElapsed());
 			this.active = false;
-			this.gameOverScreen.paint(graphics, width, height);
+			this.gameOverScreen.paintTiles(graphics, width, height);
 		}
 	}
 
@@ -1560,11 +1563,12 @@ public final class GameEngine {
 	 * After the third level's win screen, nothing further loads; level only advances for levels 1
 	 * and 2.
 	 */
-	public final void advance() {
+	public final void advanceLevel() {
 		if (this.winScreen.isDone()) {
-			this.hud.mode = 3;
+			this.hud.promptState = 3;
 			if (this.level != 3) {
 				this.playing = false;
+				this.active = true;
 				this.canMove = true;
 				this.winScreen.reset();
 				this.gameOverScreen.reset();
@@ -1590,7 +1594,7 @@ public final class GameEngine {
 			this.playing = false;
 			this.messageBox.show(4);
 			this.messageBox.visible = true;
-			this.hud.mode = 4;
+			this.hud.promptState = 4;
 		}
 	}
 
@@ -1602,10 +1606,6 @@ public final class GameEngine {
 		this.canMove = true;
 		this.gameOverScreen.reset();
 		this.winScreen.reset();
-		this.gem1Found = false;
-		this.gem2Found = false;
-		this.gem3Found = false;
-		this.gem4Found = false;
 		this.lowGaugeWarning = false;
 		this.lastAlertTime = 0L;
 		this.playing = true;

@@ -48,40 +48,40 @@ public final class GameTimer {
         lastUpdate = System.currentTimeMillis();
     }
 
-    public final long refreshTime() {
+    public final long getNow() {
         lastTick = System.currentTimeMillis();
         return lastTick;
     }
 
-    public final void setBonusTime(final long bonusTime) {
+    public final void setRedBoostTime(final long bonusTime) {
         this.bonusTime = bonusTime;
     }
 
-    public final long getBonusTime() {
+    public final long getRedBoostTime() {
         return bonusTime;
     }
 
-    public final void setPendingBonus(final long bonusTime) {
+    public final void setWhiteBoostTime(final long bonusTime) {
         this.pendingBonus = bonusTime;
     }
 
-    public final long getPendingBonus() {
+    public final long getWhiteBoostTime() {
         return pendingBonus;
     }
 
-    public final void setPenalty(final long penalty) {
+    public final void setYellowBoostTime(final long penalty) {
         this.penalty = penalty;
     }
 
-    public final long getPenalty() {
+    public final long getYellowBoostTime() {
         return penalty;
     }
 
-    public final void setStartTime(final long startTime) {
+    public final void setDecayTime(final long startTime) {
         this.startTime = startTime;
     }
 
-    public final long getStartTime() {
+    public final long getDecayTime() {
         return startTime;
     }
 
@@ -111,7 +111,7 @@ public final class GameTimer {
         remaining = limitMillis - elapsed;
     }
 
-    public final long getRemaining() {
+    public final long getElapsed() {
         return remaining;
     }
 }

@@ -88,7 +88,7 @@ public final class GameView extends GameCanvas {
             try {
                 rs = RecordStore.openRecordStore("GameState", true);
                 // If we previously saved the game, restore it
-                if ((rs.getNumRecords() != 0) && (gameState.restoreState(rs.getRecord(getRecordId(rs))))) {
+                if ((rs.getNumRecords() != 0) && (gameState.load(rs.getRecord(getRecordId(rs))))) {
                     // Reload the saved level
                     gameState.loadLevel(gameState.level);
                 } else {
@@ -448,6 +448,50 @@ public final class GameView extends GameCanvas {
             updateTimer.cancel();
     }
 
+    public final void setKeyStatesOf(final int mask) {
+        keyStates = mask;
+    }
+
+    public final void invokeBackKey() {
+        handleBackKey();
+    }
+
+    public final void invokeSelectKey() {
+        handleSelectKey();
+    }
+
+    public final HelpScreen getPauseMenu() {
+        return pauseMenu;
+    }
+
+    public final LegendScreen getLevelMenu() {
+        return levelMenu;
+    }
+
+    public final CreditsScreen getAboutScreen() {
+        return aboutScreen;
+    }
+
+    public final MainMenu getMainMenu() {
+        return mainMenu;
+    }
+
+    public final CitySelectMenu getSettingsMenu() {
+        return settingsMenu;
+    }
+
+    public final GameEngine getGameState() {
+        return gameState;
+    }
+
+    static GameEngine getGameState(final GameView view) {
+        return view.gameState;
+    }
+
+    static void setLevelOf(final GameView view, final int level) {
+        view.setLevel(level);
+    }
+
     public final void disableAutoResume() {
         autoResume = false;
     }
@@ -551,7 +595,7 @@ public final class GameView extends GameCanvas {
     private void setLevel(int level) {
        
         gameState.level = level;
-        gameState.startGame();
+        gameState.restart();
     }
 
     /**
@@ -570,7 +614,7 @@ public final class GameView extends GameCanvas {
             if (rs.getNumRecords() == 0)
                 rs.addRecord(null, 0, 0);
 
-            byte[] array = gameState.saveState();
+            byte[] array = gameState.save();
             rs.setRecord(getRecordId(rs), array, 0, array.length);
             rs.closeRecordStore();
         } catch (RecordStoreNotOpenException rsnoe) {
@@ -597,7 +641,7 @@ public final class GameView extends GameCanvas {
      * @param rs The RecordStore to use
      * @return The ID of the first record
      */
-    private static int getRecordId(RecordStore rs) {
+    private static int getRecordId(RecordStore rs) throws RecordStoreException {
         // No filter, no comparator and no tracking, so the order is not guaranteed. With a single
         // record, that record is the one returned.
         RecordEnumeration re = rs.enumerateRecords(null, null, false);

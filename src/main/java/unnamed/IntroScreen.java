@@ -19,7 +19,6 @@ public final class IntroScreen extends Backdrop {
     private int startY, endY;
     private int centerX;
     private int cursorY;
-    public boolean visible;
     private int viewWidth, viewHeight;
     private volatile int scrollTick = 0;
 
@@ -43,7 +42,7 @@ public final class IntroScreen extends Backdrop {
      * Sets the hint lines for a tile type. Types 1 to 3 only replace the first line, so the second
      * and third lines keep whatever an earlier call set. Unknown types change nothing.
      */
-    public final void setPage(int tileType) {
+    public final void select(int tileType) {
         if(tileType == 1) {
             hintLine1 = "Orion is in 'Delhi'";            
             return;
@@ -198,7 +197,7 @@ public final class IntroScreen extends Backdrop {
         // Restores the full clip before any later drawing.
         graph.setClip(0, 0, viewWidth, viewHeight);
 
-        if (!visible) return;
+        if (!active) return;
         
         // The hint box shows only while the intro is not running. The colour goes back to white
         // afterwards for the painting that follows.

@@ -21,6 +21,6 @@ final class KeyPollTask extends TimerTask {
      * of the running game.
      */
     public final void run() {
-        GameView.getGameState(this.owner).tick(this.owner.getKeyStates());
+        GameView.getGameState(this.owner).update(this.owner.getKeyStates());
     }
 }

@@ -22,7 +22,7 @@ public final class Notice {
 
     private int startX;
 
-    public int x;
+    public int offsetX;
 
     private int speed;
 
@@ -31,7 +31,7 @@ public final class Notice {
 
         // Starting at minus the image width hides the box completely until it moves right.
         this.startX = -this.image.getWidth();
-        this.x = this.startX;
+        this.offsetX = this.startX;
         this.speed = 20;
     }
 
@@ -39,7 +39,7 @@ public final class Notice {
      * Ids 1 to 18 set both lines; any other id leaves the previous text untouched, and lines stay
      * null if no known id was ever set.
      */
-    public final void setMessage(final int id) {
+    public final void show(final int id) {
         switch (id) {
             case 1:
                 line1 = "Got Health,";
@@ -121,11 +121,11 @@ public final class Notice {
         }
     }
 
-    public final int getSpeed() {
+    public final int targetX() {
         return this.speed;
     }
 
-    public final int getStartX() {
+    public final int homeX() {
         return this.startX;
     }
 

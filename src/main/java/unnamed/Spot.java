@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
- * Grid cell with a type, or a sprite with a type; each constructor fills only its own fields.
+ * Grid cell with a direction, or a sprite with a direction; each constructor fills only its own fields.
  */
 public final class Spot {
 
@@ -11,18 +11,18 @@ public final class Spot {
 
     int col = 0;
 
-    int type;
+    int direction;
 
     public Sprite sprite;
 
     public Spot() {
     }
 
-    public Spot(final int row, final int col, final int type) {
+    public Spot(final int row, final int col, final int direction) {
 
         this.row = row;
         this.col = col;
-        this.type = type;
+        this.direction = direction;
     }
 
     public Spot(final int row, final int col) {
@@ -31,9 +31,9 @@ public final class Spot {
         this.col = col;
     }
 
-    public Spot(final Sprite sprite, final int type) {
+    public Spot(final Sprite sprite, final int direction) {
         this.sprite = sprite;
-        this.type = type;
+        this.direction = direction;
     }
 
 }

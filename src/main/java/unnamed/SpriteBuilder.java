@@ -69,7 +69,7 @@ public final class SpriteBuilder {
             this.sprite.setPosition(this.x, this.y);
             // Every sprite uses frames 3 to 5, whatever image it has.
             this.sprite.setFrameSequence(this.frames1);
-            this.sprites.addElement(new Spot(this.sprite, this.current.type));
+            this.sprites.addElement(new Spot(this.sprite, this.current.direction));
         }
     }
 }

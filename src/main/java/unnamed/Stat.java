@@ -21,7 +21,7 @@ public final class Stat {
         return this.value;
     }
 
-    public final int getInitialValue() {
+    public final int getMax() {
         return this.initialValue;
     }
 

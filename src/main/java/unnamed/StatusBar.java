@@ -15,7 +15,7 @@ public final class StatusBar {
     public boolean moneyGood;
     public boolean healthGood;
     public boolean powerBad;    
-    private boolean moneyBad;
+    public boolean moneyBad;
     public boolean healthBad;
     
     private long healthTimer = 0;

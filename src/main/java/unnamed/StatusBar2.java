@@ -40,10 +40,10 @@ public final class StatusBar2 {
              
     
     
-    public boolean  healthIcon = false;
-    public boolean  powerIcon = false;
-    public boolean  timeIcon = false;
-    public boolean  moneyIcon = false;
+    public boolean  gem1Found = false;
+    public boolean  gem2Found = false;
+    public boolean  gem4Found = false;
+    public boolean  gem3Found = false;
     
     private volatile int timeBarWidth;
   private volatile int healthBarWidth;
@@ -200,24 +200,24 @@ public final class StatusBar2 {
          g.setColor(0, 0, 0);
          // Clears the icon area, so icons that are no longer set disappear.
          g.fillRect(xOffset + 178, 18, 60, 54);
-         if(healthIcon) {
+         if(gem1Found) {
         	// The same map image is drawn through a different clip for each icon, so only that
         	// icon's cell shows. The clip is reset to the full canvas after each one.
         	g.clipRect(xOffset + 182, 20, 32, 30);
         	 g.drawImage(screen.mapImage, xOffset + 176, 12, Graphics.TOP | Graphics.LEFT);
               g.setClip(0, 0, width, height);
          }
-         if(powerIcon) {
+         if(gem2Found) {
            	g.clipRect(xOffset + 214, 20, 33, 30);
            	 g.drawImage(screen.mapImage, xOffset + 176, 12, Graphics.TOP | Graphics.LEFT);
                  g.setClip(0, 0, width, height);
             }
-         if(moneyIcon) {
+         if(gem3Found) {
            	g.clipRect(xOffset + 182, 50, 32, 30);
            	 g.drawImage(screen.mapImage, xOffset + 176, 12, Graphics.TOP | Graphics.LEFT);
                  g.setClip(0, 0, width, height);
             }
-         if(timeIcon) {
+         if(gem4Found) {
           	g.clipRect(xOffset + 214, 50, 33, 30);
           	 g.drawImage(screen.mapImage, xOffset + 176, 12, Graphics.TOP | Graphics.LEFT);
                 g.setClip(0, 0, width, height);

@@ -14,7 +14,7 @@ public final class WinScreen extends Backdrop {
      * top.
      */
     public final void paintTiles(final Graphics g, final int width, final int height) {
-        if (!this.isActive()) {
+        if (!this.isDone()) {
             return;
         }
 
