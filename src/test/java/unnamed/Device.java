@@ -9,6 +9,7 @@ import javax.microedition.rms.RecordStoreException;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
 import org.microemu.app.Headless;
 
 import com.ei.bp.Main;
@@ -28,6 +29,18 @@ final class Device {
     static GameView start() {
         Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice", "240", "320", "--rms", "memory",
                 "com.ei.bp.Main"});
+        return running();
+    }
+
+    /** Starts the MIDlet again, as the emulator's launcher does after an exit: the stores stay. */
+    static GameView relaunch() throws ReflectiveOperationException {
+        Field common = Common.class.getDeclaredField("instance");
+        common.setAccessible(true);
+        ((Common) common.get(null)).initMIDlet(true);
+        return running();
+    }
+
+    private static GameView running() {
         waitFor(() -> MIDletBridge.getCurrentMIDlet() instanceof Main
                 && ((Main) MIDletBridge.getCurrentMIDlet()).gameCanvas != null
                 && ((Main) MIDletBridge.getCurrentMIDlet()).gameCanvas.getMainMenu() != null
@@ -110,12 +123,17 @@ final class Device {
      */
     static void place(GameEngine game, int x, int y, int direction) {
         pauseGame();
+        put(game, x, y, direction);
+        resume();
+    }
+
+    /** The same, for a game that is paused already. */
+    static void put(GameEngine game, int x, int y, int direction) {
         CharacterSprites orion = player(game);
         orion.x = x;
         orion.y = y;
         orion.playerSprite.setPosition(x, y);
         orion.direction.code = direction;
-        resume();
     }
 
     static void pauseGame() {
@@ -123,10 +141,12 @@ final class Device {
         waitFor(() -> view.getMainMenu().visible, 3000);
     }
 
-    /** Resume, the main menu's first item. */
+    /**
+     * A tap on Resume, the main menu's first button. (Keys would leave FIRE latched in the key
+     * states, and FIRE stops Orion.)
+     */
     static void resume() {
-        action(Canvas.DOWN);
-        action(Canvas.FIRE);
+        tap(120, 53);
         waitFor(() -> !view.getMainMenu().visible, 3000);
     }
 
