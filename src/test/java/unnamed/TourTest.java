@@ -37,6 +37,9 @@ class TourTest {
                     && hint.equals(Device.get(intro, "hintLine1")), 60000), hint);
             assertEquals(places[i][0], Device.get(game, "cameraX"));
             assertEquals(places[i][1], Device.get(game, "cameraY"));
+            Device.waitFor(() -> intro.scrollY < 240, 2000);
+            assertTrue(Device.waitFor(() -> Device.screen(22, intro.scrollY + 36) == 0xFFFFFF, 1000),
+                    "the hint box is drawn");
         }
         assertTrue(Device.waitFor(() -> !game.playing, 15000), "play starts");
         assertEquals("Start, GO", Device.notice(game).line1);
