@@ -171,6 +171,10 @@ public final class GameView extends GameCanvas {
         if (touchOverlay != null)
         
             touchOverlay.setBounds(width, height);
+
+        // The canvas's buffer is made anew at the new size, so the render task takes a new Graphics.
+        if (renderTimer != null)
+            startRenderTimer();
     }
 
     /**

@@ -100,6 +100,7 @@ class MenuTest {
         Device.display().sizeChanged();
         GameEngine game = view.getGameState();
         Device.waitFor(() -> Device.get(game, "width").equals(320), 2000);
+        assertTrue(Device.waitFor(() -> Device.screen(5, 5) == 0, 2000), "the menu is drawn at the new size");
 
         Device.tap(160, 80);
         assertTrue(Device.waitFor(() -> view.getPauseMenu().visible, 2000), "Help at its new place");
