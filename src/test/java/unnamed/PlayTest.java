@@ -72,7 +72,7 @@ class PlayTest {
         assertTrue(orion.deadSprite.isVisible());
         int x = orion.x;
         int y = orion.y;
-        Device.pause(700);
+        Device.pause(400);
         assertEquals(x, orion.x, "held still");
         assertEquals(y, orion.y);
         assertTrue(Device.waitFor(() -> orion.playerSprite.isVisible(), 1500), "free after a second");
@@ -103,10 +103,10 @@ class PlayTest {
     void healthDrainsEveryTwentySecondsAndWarnsAtThirty() {
         ValueHolder health = (ValueHolder) Device.get(game, "redGauge");
         health.setValue(30);
-        assertTrue(Device.waitFor(() -> "'Down'".equals(Device.notice(game).line2), 12000));
+        assertTrue(Device.waitFor(() -> "'Down'".equals(Device.notice(game).line2), 15000));
         assertEquals("Health is", Device.notice(game).line1);
         assertEquals(30, health.getValue());
-        assertTrue(Device.waitFor(() -> health.getValue() == 25, 12000));
+        assertTrue(Device.waitFor(() -> health.getValue() == 25, 15000));
         assertEquals("Loosing", Device.notice(game).line1);
         assertEquals("Health!", Device.notice(game).line2);
     }

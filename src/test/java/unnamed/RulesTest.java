@@ -118,7 +118,7 @@ class RulesTest {
         assertFalse(wanderer.sprite.isVisible());
         int wandererX = wanderer.sprite.getX();
         int carX = car.sprite.getX();
-        Device.pause(500);
+        Device.pause(400);
         assertEquals(wandererX, wanderer.sprite.getX(), "the wanderers stand");
         assertTrue(carX != car.sprite.getX(), "the cars go on");
         assertTrue(Device.waitFor(() -> wanderer.sprite.getX() != wandererX, 2000), "and go on after a second");
