@@ -42,7 +42,9 @@ public final class CitySelectMenu extends SpriteMenu {
 
         int x = (width - w) / 2;
         int y = (height - h) / 2;
-        // A splash taller than the view would give a negative top, so it is pinned to 0.
+        // A splash wider or taller than the view would give a negative left or top, so each is
+        // pinned to 0.
+        if (x <= 0) x = 0;
         if (y <= 0) y = 0;
 
         w = Math.min(width, w);

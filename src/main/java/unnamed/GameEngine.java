@@ -1061,8 +1061,8 @@ public final class GameEngine {
 				if (this.gameTimer.getNow() - this.gameTimer.getDecayTime() >= 20000L) {
 					if (this.redGauge.getValue() > 0) {
 						// The gauge can drop below zero if it sits between 1 and 4, since 5 is
-						// subtracted without clamping; the game over check in paint only tests for
-						// exactly 0.
+						// subtracted without clamping; the game over check in paint tests for 0 or
+						// below.
 						this.redGauge.setValue(this.redGauge.getValue() - 5);
 						this.statusBar.healthVisible = true;
 						if (!this.messageBox.visible) {
@@ -1127,7 +1127,9 @@ public final class GameEngine {
 					}
 					this.canMove = false;
 				}
-			} else if (this.gameTimer.getNow() - this.caughtTime >= 1500L) {
+			} else if (!this.caughtByBlue && !this.caughtByWhite && this.gameTimer.getNow() - this.caughtTime >= 1500L) {
+				// The catch ends only after the 1000 ms branch has restored play, also when a pause
+				// or a new game has let the clock run past it.
 				this.caughtByGhost = false;
 				this.caughtTime = 0L;
 			} else if (this.gameTimer.getNow() - this.caughtTime >= 1000L) {
@@ -1475,7 +1477,8 @@ public final class GameEngine {
 		if (this.yellowGauge.getValue() >= 0) {
 			this.hud.maxHealth = this.yellowGauge.getValue();
 		}
-		this.hud.power = this.whiteGauge.getValue();
+		// Power below zero, which ends the game, shows as 0: the HUD's digit strip has no minus.
+		this.hud.power = Math.max(0, this.whiteGauge.getValue());
 		this.hud.health = this.redGauge.getValue();
 		this.hud.drawStatusBar(graphics, width, height);
 		this.statusBar.paint(graphics);
@@ -1501,7 +1504,7 @@ public final class GameEngine {
 			this.active = false;
 			this.winScreen.paintTiles(graphics, width, height);
 		}
-		if (this.redGauge.getValue() == 0 || this.whiteGauge.getValue() == 0) {
+		if (this.redGauge.getValue() <= 0 || this.whiteGauge.getValue() <= 0) {
 			this.messageBox.visible = false;
 			this.gameOverScreen.setResults(this.redGauge.getValue(), this.whiteGauge.getValue(),
 					this.yellowGauge.getValue(), this.gameTimer.getElapsed());

@@ -45,13 +45,13 @@ public final class GameOverScreen extends Backdrop {
         g.drawString("Game Over", width / 2, height / 2 - h*2 , Graphics.HCENTER | Graphics.BASELINE);
         g.drawString("You Lost!!", width / 2, height / 2 -h, Graphics.HCENTER | Graphics.BASELINE);
         g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
-        // Only the first zero stat among health, power and time is named as the cause and listed
-        // first. If none is zero, only the titles are shown.
-        if (health == 0) {
+        // Only the first stat at or below zero among health, power and time is named as the cause
+        // and listed first. If none is, only the titles are shown.
+        if (health <= 0) {
         	  g.drawString("Your Health: " + health, width / 2, height/2, Graphics.HCENTER | Graphics.BASELINE);
         	  g.drawString("Power: " + power, width / 2, height /2+h, Graphics.HCENTER | Graphics.BASELINE);
         	  g.drawString("Money: " + money, width / 2, height/2+ 2*h, Graphics.HCENTER | Graphics.BASELINE);}
-        	  else if(power == 0){
+        	  else if(power <= 0){
         	    g.drawString("Your Power: " + power, width / 2, height/2, Graphics.HCENTER | Graphics.BASELINE);
         	    g.drawString("Health: " + health, width / 2, height /2+h, Graphics.HCENTER | Graphics.BASELINE);
         	    g.drawString("Money: " + money, width / 2, height/2 + 2*h, Graphics.HCENTER | Graphics.BASELINE);

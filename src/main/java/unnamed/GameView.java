@@ -620,7 +620,6 @@ public final class GameView extends GameCanvas {
 
             byte[] array = gameState.save();
             rs.setRecord(getRecordId(rs), array, 0, array.length);
-            rs.closeRecordStore();
         } catch (RecordStoreNotOpenException rsnoe) {
             System.out.println("- if the record store is not open");
         } catch (InvalidRecordIDException irie) {
@@ -635,6 +634,13 @@ public final class GameView extends GameCanvas {
                 RecordStore.deleteRecordStore("GameState");
             } catch (RecordStoreException rse) {
                 // We tried...
+            }
+        } finally {
+            // Closed on every path, so a failed add or set does not leave the store open.
+            try {
+                if (rs != null)
+                    rs.closeRecordStore();
+            } catch (RecordStoreException rse) {
             }
         }
     }

@@ -143,9 +143,8 @@ public final class StatusBar2 {
             final Image panelHUDImage = screen.hudStripImage;
 
             // Columns are ceil(width / tile width). For example, width 240 with 64 px tiles gives
-            // 239/64 + 1 = 4. The top layer is passed 1 column and that many rows, while the
-            // bottom layer is passed that many columns and 1 row.
-            this.topLayer = new TiledLayer(1, ((width - 1) / STRIP_WIDTH) + 1, iconHUDImage, iconHUDImage.getWidth(), iconHUDImage.getHeight());
+            // 239/64 + 1 = 4. Both layers are passed that many columns and 1 row.
+            this.topLayer = new TiledLayer(((width - 1) / STRIP_WIDTH) + 1, 1, iconHUDImage, iconHUDImage.getWidth(), iconHUDImage.getHeight());
             this.bottomLayer = new TiledLayer(((width - 1) / panelHUDImage.getWidth()) + 1, 1, panelHUDImage, panelHUDImage.getWidth(), panelHUDImage.getHeight());
             topLayer.fillCells(0, 0, topLayer.getColumns(), 1, 1);
             bottomLayer.fillCells(0, 0,bottomLayer.getColumns(), 1, 1);

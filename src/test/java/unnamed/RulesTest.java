@@ -153,6 +153,11 @@ class RulesTest {
 
         Device.key(-7);
         Device.play(3);
+        Spot walker = (Spot) sprites("redGhosts").elementAt(0);
+        int walkerX = walker.sprite.getX();
+        int walkerY = walker.sprite.getY();
+        assertTrue(Device.waitFor(() -> walker.sprite.getX() != walkerX || walker.sprite.getY() != walkerY, 2000),
+                "the catch that ended the last game leaves no wanderer standing");
         StatusBar2 hud = Device.hud(game);
         hud.gem1Found = hud.gem2Found = hud.gem3Found = hud.gem4Found = true;
         assertTrue(Device.waitFor(game::isWon, 2000));
@@ -160,6 +165,16 @@ class RulesTest {
         Device.pause(300);
         assertEquals(3, game.level);
         assertTrue(game.isWon());
+    }
+
+    @Test
+    void powerBelowZeroAtTheFactoryEndsTheGameToo() {
+        power.setValue(5);
+        money.setValue(50);
+        Device.place(game, 320, 384, 2);
+        GameOverScreen over = (GameOverScreen) Device.get(game, "gameOverScreen");
+        assertTrue(Device.waitFor(over::isDone, 3000));
+        assertEquals(-5, over.power);
     }
 
     private void assertMessage(String line1, String line2) {
