@@ -48,6 +48,8 @@ final class Device {
                 && ((Main) MIDletBridge.getCurrentMIDlet()).gameCanvas.getMainMenu().visible, 10000);
         midlet = (Main) MIDletBridge.getCurrentMIDlet();
         view = midlet.gameCanvas;
+        // The menu shows before the display makes the canvas current; a size change waits for both.
+        waitFor(() -> display().getCurrent() == view, 10000);
         return view;
     }
 
