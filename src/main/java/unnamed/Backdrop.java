@@ -37,11 +37,11 @@ public class Backdrop {
 		
 	}
 
-	public final void setResults(final int hp, final int st, final int xp,final long et) {
-		this.power = st;
-		this.health = hp;
-		this.money = xp;
-		this.endTime = et;
+	public final void setResults(final int health, final int power, final int money,final long endTime) {
+		this.power = power;
+		this.health = health;
+		this.money = money;
+		this.endTime = endTime;
 		this.active = true;
 	}
 

@@ -1457,7 +1457,7 @@ public final class GameEngine {
 		if (!this.playing) {
 			this.centerOnPlayer();
 			this.gameTimer.updateRemaining(System.currentTimeMillis());
-			this.hud.timeRemaining = this.gameTimer.getElapsed();
+			this.hud.timeRemaining = this.gameTimer.getRemaining();
 		} else if (!introRunning) {
 			this.scrollTo(this.cameraX, this.cameraY);
 		} else {
@@ -1500,14 +1500,14 @@ public final class GameEngine {
 		if (this.hud.gem1Found && this.hud.gem2Found && this.hud.gem3Found && this.hud.gem4Found) {
 			this.messageBox.visible = false;
 			this.winScreen.setResults(this.redGauge.getValue(), this.whiteGauge.getValue(), this.yellowGauge.getValue(),
-					this.gameTimer.getElapsed());
+					this.gameTimer.getRemaining());
 			this.active = false;
 			this.winScreen.paintTiles(graphics, width, height);
 		}
 		if (this.redGauge.getValue() <= 0 || this.whiteGauge.getValue() <= 0) {
 			this.messageBox.visible = false;
 			this.gameOverScreen.setResults(this.redGauge.getValue(), this.whiteGauge.getValue(),
-					this.yellowGauge.getValue(), this.gameTimer.getElapsed());
+					this.yellowGauge.getValue(), this.gameTimer.getRemaining());
 			this.active = false;
 			this.gameOverScreen.paintTiles(graphics, width, height);
 		}
@@ -1624,7 +1624,7 @@ public final class GameEngine {
 	}
 
 	/**
-	 * Format is level as int, elapsed time as long, then red, white and yellow gauge values as
+	 * Format is level as int, time left as long, then red, white and yellow gauge values as
 	 * ints; load must read the same order.
 	 */
 	public final byte[] save() {
@@ -1634,7 +1634,7 @@ public final class GameEngine {
 			stream = new ByteArrayOutputStream();
 			DataOutputStream output = new DataOutputStream(stream);
 			output.writeInt(this.level);
-			output.writeLong(this.gameTimer.getElapsed());
+			output.writeLong(this.gameTimer.getRemaining());
 			output.writeInt(this.redGauge.getValue());
 			output.writeInt(this.whiteGauge.getValue());
 			output.writeInt(this.yellowGauge.getValue());
@@ -1661,7 +1661,7 @@ public final class GameEngine {
 		try {
 			DataInputStream input = new DataInputStream(new ByteArrayInputStream(data));
 			// Values are only staged here; they take effect on the next loadLevel. The saved
-			// elapsed time is read into gameDurationMs, and later calls to restart or advance
+			// time left is read into gameDurationMs, and later calls to restart or advance
 			// reset these fields to their defaults.
 			this.level = input.readInt();
 			this.gameDurationMs = input.readLong();

@@ -5,9 +5,9 @@ package unnamed;
  */
 public final class GameTimer {
     /**
-     * The point in time when the game started.
+     * The point in time the health decay last counted from.
      */
-    private long startTime;
+    private long decayTime;
     /**
      * The current time (in milliseconds) returned by System.currentTimeMillis().
      */
@@ -16,9 +16,9 @@ public final class GameTimer {
      * The time (in milliseconds) remaining to complete the current game.
      */
     private long remaining;
-    private long bonusTime = 0;
-    private long pendingBonus = 0;
-    private long penalty = 0;
+    private long redBoostTime = 0;
+    private long whiteBoostTime = 0;
+    private long yellowBoostTime = 0;
 
     /**
      * Constructor
@@ -35,7 +35,7 @@ public final class GameTimer {
         // The time passed in is kept only until the first updateRemaining() call, which replaces
         // it from the limit.
         remaining = time;
-        startTime = lastTick;
+        decayTime = lastTick;
         lastUpdate = lastTick;
         
        
@@ -53,36 +53,36 @@ public final class GameTimer {
         return lastTick;
     }
 
-    public final void setRedBoostTime(final long bonusTime) {
-        this.bonusTime = bonusTime;
+    public final void setRedBoostTime(final long redBoostTime) {
+        this.redBoostTime = redBoostTime;
     }
 
     public final long getRedBoostTime() {
-        return bonusTime;
+        return redBoostTime;
     }
 
-    public final void setWhiteBoostTime(final long bonusTime) {
-        this.pendingBonus = bonusTime;
+    public final void setWhiteBoostTime(final long whiteBoostTime) {
+        this.whiteBoostTime = whiteBoostTime;
     }
 
     public final long getWhiteBoostTime() {
-        return pendingBonus;
+        return whiteBoostTime;
     }
 
-    public final void setYellowBoostTime(final long penalty) {
-        this.penalty = penalty;
+    public final void setYellowBoostTime(final long yellowBoostTime) {
+        this.yellowBoostTime = yellowBoostTime;
     }
 
     public final long getYellowBoostTime() {
-        return penalty;
+        return yellowBoostTime;
     }
 
-    public final void setDecayTime(final long startTime) {
-        this.startTime = startTime;
+    public final void setDecayTime(final long decayTime) {
+        this.decayTime = decayTime;
     }
 
     public final long getDecayTime() {
-        return startTime;
+        return decayTime;
     }
 
     /**
@@ -111,7 +111,7 @@ public final class GameTimer {
         remaining = limitMillis - elapsed;
     }
 
-    public final long getElapsed() {
+    public final long getRemaining() {
         return remaining;
     }
 }
