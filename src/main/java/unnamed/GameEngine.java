@@ -76,7 +76,7 @@ public final class GameEngine {
 	private int height;
 	private int startX;
 	private int startY;
-	public boolean playing;
+	public boolean touring;
 	public static boolean introRunning = true;
 
 	private Image levelTiles;
@@ -236,7 +236,7 @@ public final class GameEngine {
 		this.gem4Found = false;
 		this.gaugeFalling = false;
 		this.messageFading = false;
-		if (this.playing) {
+		if (this.touring) {
 			this.hud.promptState = 5;
 		} else if (this.level <= 3) {
 			this.hud.promptState = 4;
@@ -712,9 +712,8 @@ public final class GameEngine {
 		if (!this.active) {
 			return;
 		}
-		// Note the inverted meaning: playing is false during actual play, and true during the
-		// intro and camera tour before play begins.
-		if (!this.playing) {
+		// touring is true during the intro and camera tour, and false once play begins.
+		if (!this.touring) {
 			if (this.messageBox.visible) {
 				// The message slides in by 4 pixels per frame to targetX, then slides back to
 				// homeX and hides; messageFading keeps it moving out once the return has begun.
@@ -1266,7 +1265,7 @@ public final class GameEngine {
 			this.gaugeFalling = false;
 			return;
 		}
-		this.playing = false;
+		this.touring = false;
 		this.messageBox.show(4);
 		this.messageBox.visible = true;
 		this.hud.promptState = 4;
@@ -1454,7 +1453,7 @@ public final class GameEngine {
 	public final void paint(Graphics graphics) {
 		int width = this.width;
 		int height = this.height;
-		if (!this.playing) {
+		if (!this.touring) {
 			this.centerOnPlayer();
 			this.gameTimer.updateRemaining(System.currentTimeMillis());
 			this.hud.timeRemaining = this.gameTimer.getRemaining();
@@ -1482,7 +1481,7 @@ public final class GameEngine {
 		this.hud.health = this.redGauge.getValue();
 		this.hud.drawStatusBar(graphics, width, height);
 		this.statusBar.paint(graphics);
-		if (this.playing) {
+		if (this.touring) {
 			this.introScreen.paintTiles(graphics, width, height);
 			this.gameTimer.markUpdate();
 			this.gameTimer.setDecayTime(System.currentTimeMillis());
@@ -1570,7 +1569,7 @@ public final class GameEngine {
 		if (this.winScreen.isDone()) {
 			this.hud.promptState = 3;
 			if (this.level != 3) {
-				this.playing = false;
+				this.touring = false;
 				this.active = true;
 				this.canMove = true;
 				this.winScreen.reset();
@@ -1593,8 +1592,8 @@ public final class GameEngine {
 			this.restart();
 			return;
 		}
-		if (this.playing) {
-			this.playing = false;
+		if (this.touring) {
+			this.touring = false;
 			this.messageBox.show(4);
 			this.messageBox.visible = true;
 			this.hud.promptState = 4;
@@ -1611,7 +1610,7 @@ public final class GameEngine {
 		this.winScreen.reset();
 		this.lowGaugeWarning = false;
 		this.lastAlertTime = 0L;
-		this.playing = true;
+		this.touring = true;
 		this.redGaugeInit = 100;
 		this.yellowGaugeInit = 100;
 		this.whiteGaugeInit = 100;

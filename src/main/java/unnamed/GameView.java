@@ -359,7 +359,7 @@ public final class GameView extends GameCanvas {
             gameState.advanceLevel();
             startUpdateTimer();
             startRenderTimer();
-        }else if(gameState.playing) {
+        }else if(gameState.touring) {
         	stopRenderTimer();
             stopUpdateTimer();
             gameState.advanceLevel();

@@ -111,7 +111,7 @@ class CityTest {
         assertEquals(2, resumed.level);
 
         Device.resume();
-        assertFalse(resumed.playing, "no introduction: play goes on");
+        assertFalse(resumed.touring, "no introduction: play goes on");
         assertEquals(55, ((ValueHolder) Device.get(resumed, "redGauge")).getValue());
         assertEquals(65, ((CounterHolder) Device.get(resumed, "whiteGauge")).getValue());
         assertEquals(75, ((Stat) Device.get(resumed, "yellowGauge")).getValue());

@@ -116,7 +116,7 @@ final class Device {
     static GameEngine play(int city) {
         GameEngine game = newGame(city);
         key(-6);
-        waitFor(() -> !game.playing, 3000);
+        waitFor(() -> !game.touring, 3000);
         return game;
     }
 

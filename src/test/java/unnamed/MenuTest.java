@@ -58,7 +58,7 @@ class MenuTest {
         for (int city = 1; city <= 3; city++) {
             GameEngine game = Device.newGame(city);
             assertEquals(city, game.level);
-            assertTrue(game.playing && GameEngine.introRunning, "the introduction runs");
+            assertTrue(game.touring && GameEngine.introRunning, "the introduction runs");
             Device.key(-7);
         }
         Device.action(Canvas.DOWN);

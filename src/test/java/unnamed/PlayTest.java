@@ -140,7 +140,7 @@ class PlayTest {
         Device.resume();
         assertTrue(Device.waitFor(() -> orion.x > x, 2000));
         assertEquals(1, game.level);
-        assertFalse(game.playing);
+        assertFalse(game.touring);
     }
 
     @Test

@@ -40,7 +40,7 @@ class TourTest {
             assertTrue(Device.waitFor(() -> Device.screen(22, intro.scrollY + 36) == 0xFFFFFF, 1000),
                     "the hint box is drawn");
         }
-        assertTrue(Device.waitFor(() -> !game.playing, 15000), "play starts");
+        assertTrue(Device.waitFor(() -> !game.touring, 15000), "play starts");
         assertEquals("Start, GO", Device.notice(game).line1);
         assertEquals(4, Device.hud(game).promptState);
     }
@@ -48,9 +48,9 @@ class TourTest {
     @Test
     void theLeftSoftKeySkipsStraightToPlay() {
         GameEngine game = Device.newGame(3);
-        assertTrue(game.playing && GameEngine.introRunning);
+        assertTrue(game.touring && GameEngine.introRunning);
         Device.key(-6);
-        assertTrue(Device.waitFor(() -> !game.playing, 2000));
+        assertTrue(Device.waitFor(() -> !game.touring, 2000));
         assertEquals(3, game.level);
         assertEquals("Start, GO", Device.notice(game).line1);
         assertTrue(Device.notice(game).visible);
