@@ -1474,7 +1474,7 @@ public final class GameEngine {
 		// A negative yellow value is not copied to the HUD, which keeps its last non-negative
 		// value.
 		if (this.yellowGauge.getValue() >= 0) {
-			this.hud.maxHealth = this.yellowGauge.getValue();
+			this.hud.money = this.yellowGauge.getValue();
 		}
 		// Power below zero, which ends the game, shows as 0: the HUD's digit strip has no minus.
 		this.hud.power = Math.max(0, this.whiteGauge.getValue());

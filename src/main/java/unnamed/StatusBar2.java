@@ -46,9 +46,9 @@ public final class StatusBar2 {
     public boolean  gem3Found = false;
     
     private volatile int timeBarWidth;
-  private volatile int healthBarWidth;
+  private volatile int moneyBarWidth;
     public volatile long timeRemaining = 600000;
-    public volatile int maxHealth;
+    public volatile int money;
     public volatile int promptState = 0;
     /**
      * Half the width of the panel.
@@ -182,10 +182,10 @@ public final class StatusBar2 {
               
                g.drawRegion(digitSheet, powerSymbolOffset, 0, WIDTH_MASK,  HEIGHT_MASK, 0, x+3*WIDTH_MASK, 15, Graphics.TOP | Graphics.LEFT);
           
-          // The bar is maxHealth - 10 px wide, whatever the current health.
-          healthBarWidth = maxHealth - 10;
+          // The money bar is money - 10 px wide.
+          moneyBarWidth = money - 10;
           g.setColor(255, 0, 0);
-          g.fillRect(76+xOffset, 12, healthBarWidth, 3);
+          g.fillRect(76+xOffset, 12, moneyBarWidth, 3);
           
           long time = GameEngine.gameMinutes * 1000;
           // Integer division truncates. For example, 250000 left from a 60000 limit gives 2*4 + 10

@@ -91,7 +91,7 @@ class PlayTest {
         StatusBar boxes = (StatusBar) Device.get(game, "statusBar");
         assertTrue(Device.waitFor(() -> boxes.healthVisible && boxes.healthGood && boxes.moneyVisible
                 && boxes.moneyBad, 1000), "the health and money boxes flash");
-        assertTrue(Device.waitFor(() -> Device.hud(game).health == 60 && Device.hud(game).maxHealth == 90, 1000),
+        assertTrue(Device.waitFor(() -> Device.hud(game).health == 60 && Device.hud(game).money == 90, 1000),
                 "the HUD's digits and money bar");
 
         assertTrue(Device.waitFor(() -> "Visit in".equals(Device.notice(game).line1), 6000));
