@@ -35,9 +35,9 @@ public final class GameEngine {
 	private static byte gemTile4 = 57;
 
 	private boolean canMove;
-	private boolean ghostsMoving;
+	private boolean wanderersMoving;
 
-	private Spot hitGhost;
+	private Spot hitWanderer;
 
 	private static boolean directionChanged = false;
 	private int moveStep;
@@ -57,9 +57,9 @@ public final class GameEngine {
 	public Vector gemTiles;
 	private Vector colorStarts;
 	private Spot playerStart;
-	private CityPieceLayer redGhosts;
-	private SpriteBuilder blueGhosts;
-	private BuildingLayer pinkGhosts;
+	private CityPieceLayer wanderers;
+	private SpriteBuilder cars;
+	private BuildingLayer citizens;
 	private Notice messageBox;
 	private IntroScreen introScreen;
 	private StatusBar statusBar;
@@ -120,9 +120,9 @@ public final class GameEngine {
 	private ValueHolder redGauge;
 	private CounterHolder whiteGauge;
 	private Stat yellowGauge;
-	private boolean caughtByGhost;
-	private boolean caughtByBlue;
-	private boolean caughtByWhite;
+	private boolean caughtByWalker;
+	private boolean caughtByCar;
+	private boolean caughtByWanderer;
 	private long caughtTime;
 	private MapPieceLayer bonusSprites;
 	private int checkpointIndex;
@@ -134,7 +134,7 @@ public final class GameEngine {
 		int[] frames = {0, 1, 2, 3, 4, 5, 6, 7};
 		this.solidTileIds = null;
 		this.canMove = true;
-		this.ghostsMoving = true;
+		this.wanderersMoving = true;
 		this.moveStep = 4;
 		this.level = 1;
 		this.pellets = null;
@@ -146,9 +146,9 @@ public final class GameEngine {
 		this.gemTiles = null;
 		this.colorStarts = null;
 		this.playerStart = null;
-		this.redGhosts = null;
-		this.blueGhosts = null;
-		this.pinkGhosts = null;
+		this.wanderers = null;
+		this.cars = null;
+		this.citizens = null;
 		this.messageBox = null;
 		this.introScreen = null;
 		this.redGaugeInit = 100;
@@ -183,9 +183,9 @@ public final class GameEngine {
 		this.redCollected = false;
 		this.whiteCollected = false;
 		this.yellowCollected = false;
-		this.caughtByGhost = false;
-		this.caughtByBlue = false;
-		this.caughtByWhite = false;
+		this.caughtByWalker = false;
+		this.caughtByCar = false;
+		this.caughtByWanderer = false;
 		this.caughtTime = 0L;
 		this.checkpointIndex = 0;
 		this.gaugeFalling = false;
@@ -443,9 +443,9 @@ public final class GameEngine {
 		this.player.x = this.startX;
 		this.player.y = this.startY;
 		this.bonusSprites = new MapPieceLayer(this);
-		this.redGhosts = new CityPieceLayer(this, this.screenInfo);
-		this.blueGhosts = new SpriteBuilder(this, this.screenInfo);
-		this.pinkGhosts = new BuildingLayer(this, this.screenInfo);
+		this.wanderers = new CityPieceLayer(this, this.screenInfo);
+		this.cars = new SpriteBuilder(this, this.screenInfo);
+		this.citizens = new BuildingLayer(this, this.screenInfo);
 		this.gameTimer = new GameTimer(this.gameDurationMs, gameMinutes);
 		this.redGauge = new ValueHolder(this.redGaugeInit);
 		this.whiteGauge = new CounterHolder(this.whiteGaugeInit);
@@ -460,19 +460,19 @@ public final class GameEngine {
 		this.player.fightSprite.setVisible(false);
 		this.layers.insert(this.player.fightSprite, 0);
 
-		for (int i = 0; i < this.redGhosts.sprites.size(); ++i) {
-			Spot ghost = (Spot) this.redGhosts.sprites.elementAt(i);
-			this.layers.insert(ghost.sprite, 0);
+		for (int i = 0; i < this.wanderers.sprites.size(); ++i) {
+			Spot walker = (Spot) this.wanderers.sprites.elementAt(i);
+			this.layers.insert(walker.sprite, 0);
 		}
 
-		for (int i = 0; i < this.blueGhosts.sprites.size(); ++i) {
-			Spot ghost = (Spot) this.blueGhosts.sprites.elementAt(i);
-			this.layers.insert(ghost.sprite, 0);
+		for (int i = 0; i < this.cars.sprites.size(); ++i) {
+			Spot walker = (Spot) this.cars.sprites.elementAt(i);
+			this.layers.insert(walker.sprite, 0);
 		}
 
-		for (int i = 0; i < this.pinkGhosts.sprites.size(); ++i) {
-			Spot ghost = (Spot) this.pinkGhosts.sprites.elementAt(i);
-			this.layers.insert(ghost.sprite, 0);
+		for (int i = 0; i < this.citizens.sprites.size(); ++i) {
+			Spot walker = (Spot) this.citizens.sprites.elementAt(i);
+			this.layers.insert(walker.sprite, 0);
 		}
 
 		for (int i = 0; i < this.bonusSprites.sprites.size(); ++i) {
@@ -526,38 +526,38 @@ public final class GameEngine {
 		}
 	}
 
-	private void applyRedFrames(Spot spot) {
+	private void applyWandererFrames(Spot spot) {
 		switch (spot.direction) {
 			case 2:
-				spot.sprite.setFrameSequence(this.redGhosts.upFrames);
+				spot.sprite.setFrameSequence(this.wanderers.upFrames);
 				return;
 			case 4:
-				spot.sprite.setFrameSequence(this.redGhosts.leftFrames);
+				spot.sprite.setFrameSequence(this.wanderers.leftFrames);
 				return;
 			case 32:
-				spot.sprite.setFrameSequence(this.redGhosts.rightFrames);
+				spot.sprite.setFrameSequence(this.wanderers.rightFrames);
 				break;
 			case 64:
-				spot.sprite.setFrameSequence(this.redGhosts.downFrames);
+				spot.sprite.setFrameSequence(this.wanderers.downFrames);
 				return;
 			default:
 				break;
 		}
 	}
 
-	private void applyPinkFrames(Spot spot) {
+	private void applyCitizenFrames(Spot spot) {
 		switch (spot.direction) {
 			case 2:
-				spot.sprite.setFrameSequence(this.pinkGhosts.upFrames);
+				spot.sprite.setFrameSequence(this.citizens.upFrames);
 				return;
 			case 4:
-				spot.sprite.setFrameSequence(this.pinkGhosts.leftFrames);
+				spot.sprite.setFrameSequence(this.citizens.leftFrames);
 				return;
 			case 32:
-				spot.sprite.setFrameSequence(this.pinkGhosts.rightFrames);
+				spot.sprite.setFrameSequence(this.citizens.rightFrames);
 				break;
 			case 64:
-				spot.sprite.setFrameSequence(this.pinkGhosts.downFrames);
+				spot.sprite.setFrameSequence(this.citizens.downFrames);
 				return;
 			default:
 				break;
@@ -648,7 +648,7 @@ public final class GameEngine {
 			// cell is both near and walkable, the side is blocked.
 			if (Math.abs(sprite.getX() - (this.cellCol << 5)) <= 32 && Math.abs(sprite.getY() - (this.cellRow << 5)) <= 32) {
 				for (int k = 0; k < this.solidTileIds.length; k++) {
-					// Ghosts treat colour and gem tiles as walls, while isPlayerBlocked lets the
+					// Walkers treat colour and gem tiles as walls, while isPlayerBlocked lets the
 					// player walk over them.
 					if (cell == this.solidTileIds[k] || cell == bonusATile || cell == startTile || cell == bonusCTile
 							|| cell == bonusBTile) {
@@ -729,48 +729,48 @@ public final class GameEngine {
 				}
 			}
 
-			// Only red-group ghosts stop while the player is in a white catch; blue and pink
-			// groups keep moving.
-			if (this.ghostsMoving) {
-				for (int i = 0; i < this.redGhosts.sprites.size(); i++) {
-					Spot ghost = (Spot) this.redGhosts.sprites.elementAt(i);
-					int x = ghost.sprite.getX();
-					int y = ghost.sprite.getY();
-					switch (ghost.direction) {
+			// Only wanderers stop while the player is in a wanderer catch; cars and citizens keep
+			// moving.
+			if (this.wanderersMoving) {
+				for (int i = 0; i < this.wanderers.sprites.size(); i++) {
+					Spot walker = (Spot) this.wanderers.sprites.elementAt(i);
+					int x = walker.sprite.getX();
+					int y = walker.sprite.getY();
+					switch (walker.direction) {
 						case 2:
 							y -= 4;
 							// The blocked test uses the sprite's old position, the move is applied
-							// anyway, and only the direction flips, so a ghost may step 4 pixels
+							// anyway, and only the direction flips, so a walker may step 4 pixels
 							// into the blocked side before turning.
-							if (this.isBlocked(3, ghost.sprite)) {
-								reverseDirection(2, ghost);
-								this.applyRedFrames(ghost);
+							if (this.isBlocked(3, walker.sprite)) {
+								reverseDirection(2, walker);
+								this.applyWandererFrames(walker);
 							}
-							ghost.sprite.setPosition(x, y);
+							walker.sprite.setPosition(x, y);
 							break;
 						case 4:
 							x -= 4;
-							if (this.isBlocked(1, ghost.sprite)) {
-								reverseDirection(4, ghost);
-								this.applyRedFrames(ghost);
+							if (this.isBlocked(1, walker.sprite)) {
+								reverseDirection(4, walker);
+								this.applyWandererFrames(walker);
 							}
-							ghost.sprite.setPosition(x, y);
+							walker.sprite.setPosition(x, y);
 							break;
 						case 32:
 							x += 4;
-							if (this.isBlocked(2, ghost.sprite)) {
-								reverseDirection(32, ghost);
-								this.applyRedFrames(ghost);
+							if (this.isBlocked(2, walker.sprite)) {
+								reverseDirection(32, walker);
+								this.applyWandererFrames(walker);
 							}
-							ghost.sprite.setPosition(x, y);
+							walker.sprite.setPosition(x, y);
 							break;
 						case 64:
 							y += 4;
-							if (this.isBlocked(4, ghost.sprite)) {
-								reverseDirection(64, ghost);
-								this.applyRedFrames(ghost);
+							if (this.isBlocked(4, walker.sprite)) {
+								reverseDirection(64, walker);
+								this.applyWandererFrames(walker);
 							}
-							ghost.sprite.setPosition(x, y);
+							walker.sprite.setPosition(x, y);
 							break;
 						default:
 							break;
@@ -778,84 +778,84 @@ public final class GameEngine {
 				}
 			}
 
-			for (int i = 0; i < this.blueGhosts.sprites.size(); i++) {
-				Spot ghost = (Spot) this.blueGhosts.sprites.elementAt(i);
-				int x = ghost.sprite.getX();
-				int y = ghost.sprite.getY();
-				switch (ghost.direction) {
+			for (int i = 0; i < this.cars.sprites.size(); i++) {
+				Spot walker = (Spot) this.cars.sprites.elementAt(i);
+				int x = walker.sprite.getX();
+				int y = walker.sprite.getY();
+				switch (walker.direction) {
 					case 2:
 						y -= 4;
-						if (this.isBlocked(3, ghost.sprite)) {
-							reverseDirection(2, ghost);
-							this.applyRedFrames(ghost);
+						if (this.isBlocked(3, walker.sprite)) {
+							reverseDirection(2, walker);
+							this.applyWandererFrames(walker);
 						}
-						ghost.sprite.setPosition(x, y);
+						walker.sprite.setPosition(x, y);
 						break;
 					case 4:
 						x -= 4;
-						if (this.isBlocked(1, ghost.sprite)) {
-							reverseDirection(4, ghost);
-							this.applyRedFrames(ghost);
+						if (this.isBlocked(1, walker.sprite)) {
+							reverseDirection(4, walker);
+							this.applyWandererFrames(walker);
 						}
-						ghost.sprite.setPosition(x, y);
+						walker.sprite.setPosition(x, y);
 						break;
 					case 32:
 						x += 4;
-						if (this.isBlocked(2, ghost.sprite)) {
-							reverseDirection(32, ghost);
-							this.applyRedFrames(ghost);
+						if (this.isBlocked(2, walker.sprite)) {
+							reverseDirection(32, walker);
+							this.applyWandererFrames(walker);
 						}
-						ghost.sprite.setPosition(x, y);
+						walker.sprite.setPosition(x, y);
 						break;
 					case 64:
 						y += 4;
-						if (this.isBlocked(4, ghost.sprite)) {
-							reverseDirection(64, ghost);
-							this.applyRedFrames(ghost);
+						if (this.isBlocked(4, walker.sprite)) {
+							reverseDirection(64, walker);
+							this.applyWandererFrames(walker);
 						}
-						ghost.sprite.setPosition(x, y);
+						walker.sprite.setPosition(x, y);
 						break;
 					default:
 						break;
 				}
 			}
 
-			for (int i = 0; i < this.pinkGhosts.sprites.size(); i++) {
-				Spot ghost = (Spot) this.pinkGhosts.sprites.elementAt(i);
-				int x = ghost.sprite.getX();
-				int y = ghost.sprite.getY();
-				switch (ghost.direction) {
+			for (int i = 0; i < this.citizens.sprites.size(); i++) {
+				Spot walker = (Spot) this.citizens.sprites.elementAt(i);
+				int x = walker.sprite.getX();
+				int y = walker.sprite.getY();
+				switch (walker.direction) {
 					case 2:
 						y -= 4;
-						if (this.isBlocked(3, ghost.sprite)) {
-							reverseDirection(2, ghost);
-							this.applyPinkFrames(ghost);
+						if (this.isBlocked(3, walker.sprite)) {
+							reverseDirection(2, walker);
+							this.applyCitizenFrames(walker);
 						}
-						ghost.sprite.setPosition(x, y);
+						walker.sprite.setPosition(x, y);
 						break;
 					case 4:
 						x -= 4;
-						if (this.isBlocked(1, ghost.sprite)) {
-							reverseDirection(4, ghost);
-							this.applyPinkFrames(ghost);
+						if (this.isBlocked(1, walker.sprite)) {
+							reverseDirection(4, walker);
+							this.applyCitizenFrames(walker);
 						}
-						ghost.sprite.setPosition(x, y);
+						walker.sprite.setPosition(x, y);
 						break;
 					case 32:
 						x += 4;
-						if (this.isBlocked(2, ghost.sprite)) {
-							reverseDirection(32, ghost);
-							this.applyPinkFrames(ghost);
+						if (this.isBlocked(2, walker.sprite)) {
+							reverseDirection(32, walker);
+							this.applyCitizenFrames(walker);
 						}
-						ghost.sprite.setPosition(x, y);
+						walker.sprite.setPosition(x, y);
 						break;
 					case 64:
 						y += 4;
-						if (this.isBlocked(4, ghost.sprite)) {
-							reverseDirection(64, ghost);
-							this.applyPinkFrames(ghost);
+						if (this.isBlocked(4, walker.sprite)) {
+							reverseDirection(64, walker);
+							this.applyCitizenFrames(walker);
 						}
-						ghost.sprite.setPosition(x, y);
+						walker.sprite.setPosition(x, y);
 						break;
 					default:
 						break;
@@ -1073,28 +1073,28 @@ public final class GameEngine {
 				}
 			}
 
-			if (!this.caughtByGhost) {
+			if (!this.caughtByWalker) {
 				boolean caught = false;
-				for (int i = 0; i < this.redGhosts.sprites.size(); i++) {
-					this.hitGhost = (Spot) this.redGhosts.sprites.elementAt(i);
-					// A catch needs the player within 15 pixels of a ghost on both axes; red group
-					// ghosts are checked first, and pink ghosts never catch.
-					if (Math.abs(this.player.x - this.hitGhost.sprite.getX()) <= 15
-							&& Math.abs(this.player.y - this.hitGhost.sprite.getY()) <= 15) {
-						this.hitGhost.sprite.setVisible(false);
-						this.caughtByGhost = true;
-						this.caughtByWhite = true;
+				for (int i = 0; i < this.wanderers.sprites.size(); i++) {
+					this.hitWanderer = (Spot) this.wanderers.sprites.elementAt(i);
+					// A catch needs the player within 15 pixels of a walker on both axes; wanderers
+					// are checked first, and citizens never catch.
+					if (Math.abs(this.player.x - this.hitWanderer.sprite.getX()) <= 15
+							&& Math.abs(this.player.y - this.hitWanderer.sprite.getY()) <= 15) {
+						this.hitWanderer.sprite.setVisible(false);
+						this.caughtByWalker = true;
+						this.caughtByWanderer = true;
 						caught = true;
 						break;
 					}
 				}
 				if (!caught) {
-					for (int i = 0; i < this.blueGhosts.sprites.size(); i++) {
-						Spot ghost = (Spot) this.blueGhosts.sprites.elementAt(i);
-						if (Math.abs(this.player.x - ghost.sprite.getX()) <= 15
-								&& Math.abs(this.player.y - ghost.sprite.getY()) <= 15) {
-							this.caughtByGhost = true;
-							this.caughtByBlue = true;
+					for (int i = 0; i < this.cars.sprites.size(); i++) {
+						Spot walker = (Spot) this.cars.sprites.elementAt(i);
+						if (Math.abs(this.player.x - walker.sprite.getX()) <= 15
+								&& Math.abs(this.player.y - walker.sprite.getY()) <= 15) {
+							this.caughtByWalker = true;
+							this.caughtByCar = true;
 							caught = true;
 							break;
 						}
@@ -1103,7 +1103,7 @@ public final class GameEngine {
 				if (caught) {
 					this.caughtTime = this.gameTimer.getNow();
 					this.player.playerSprite.setVisible(false);
-					if (this.caughtByBlue) {
+					if (this.caughtByCar) {
 						this.player.deadSprite.setPosition(this.player.playerSprite.getX(), this.player.playerSprite.getY());
 						this.player.deadSprite.setVisible(true);
 						this.redGauge.setValue(this.redGauge.getValue() - 5);
@@ -1113,8 +1113,8 @@ public final class GameEngine {
 							this.statusBar.healthVisible = true;
 						}
 					}
-					if (this.caughtByWhite) {
-						this.ghostsMoving = false;
+					if (this.caughtByWanderer) {
+						this.wanderersMoving = false;
 						this.player.fightSprite.setPosition(this.player.playerSprite.getX(), this.player.playerSprite.getY());
 						this.player.fightSprite.setVisible(true);
 						this.whiteGauge.setValue(this.whiteGauge.getValue() - 5);
@@ -1126,23 +1126,23 @@ public final class GameEngine {
 					}
 					this.canMove = false;
 				}
-			} else if (!this.caughtByBlue && !this.caughtByWhite && this.gameTimer.getNow() - this.caughtTime >= 1500L) {
+			} else if (!this.caughtByCar && !this.caughtByWanderer && this.gameTimer.getNow() - this.caughtTime >= 1500L) {
 				// The catch ends only after the 1000 ms branch has restored play, also when a pause
 				// or a new game has let the clock run past it.
-				this.caughtByGhost = false;
+				this.caughtByWalker = false;
 				this.caughtTime = 0L;
 			} else if (this.gameTimer.getNow() - this.caughtTime >= 1000L) {
 				this.canMove = true;
-				this.ghostsMoving = true;
+				this.wanderersMoving = true;
 				this.player.deadSprite.setVisible(false);
 				this.player.fightSprite.setVisible(false);
 				this.player.playerSprite.setVisible(true);
-				// hitGhost is set by the red-group loop even when no red ghost matched, so after a
-				// blue catch this reshows the last red ghost tested; if the red group is empty it
+				// hitWanderer is set by the wanderer loop even when no wanderer matched, so after a
+				// car catch this reshows the last wanderer tested; if there are no wanderers it
 				// stays null and this throws.
-				this.hitGhost.sprite.setVisible(true);
-				this.caughtByBlue = false;
-				this.caughtByWhite = false;
+				this.hitWanderer.sprite.setVisible(true);
+				this.caughtByCar = false;
+				this.caughtByWanderer = false;
 			}
 
 			if (directionChanged) {
@@ -1174,18 +1174,18 @@ public final class GameEngine {
 			}
 			this.player.playerSprite.nextFrame();
 			// The fight animation advances every third frame and bonus sprites every tenth, slower
-			// than the player and ghosts.
+			// than the player and walkers.
 			if (this.frameCount % 3 == 0) {
 				this.player.fightSprite.nextFrame();
 			}
-			for (int i = 0; i < this.redGhosts.sprites.size(); i++) {
-				((Spot) this.redGhosts.sprites.elementAt(i)).sprite.nextFrame();
+			for (int i = 0; i < this.wanderers.sprites.size(); i++) {
+				((Spot) this.wanderers.sprites.elementAt(i)).sprite.nextFrame();
 			}
-			for (int i = 0; i < this.blueGhosts.sprites.size(); i++) {
-				((Spot) this.blueGhosts.sprites.elementAt(i)).sprite.nextFrame();
+			for (int i = 0; i < this.cars.sprites.size(); i++) {
+				((Spot) this.cars.sprites.elementAt(i)).sprite.nextFrame();
 			}
-			for (int i = 0; i < this.pinkGhosts.sprites.size(); i++) {
-				((Spot) this.pinkGhosts.sprites.elementAt(i)).sprite.nextFrame();
+			for (int i = 0; i < this.citizens.sprites.size(); i++) {
+				((Spot) this.citizens.sprites.elementAt(i)).sprite.nextFrame();
 			}
 			if (this.frameCount % 10 == 0) {
 				for (int i = 0; i < this.bonusSprites.sprites.size(); i++) {

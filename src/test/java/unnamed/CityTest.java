@@ -75,7 +75,7 @@ class CityTest {
     void healthAtZeroShowsTheGameOverScreen() {
         GameEngine game = Device.play(1);
         ((ValueHolder) Device.get(game, "redGauge")).setValue(5);
-        Spot car = (Spot) ((Vector) Device.get(Device.get(game, "blueGhosts"), "sprites")).elementAt(0);
+        Spot car = (Spot) ((Vector) Device.get(Device.get(game, "cars"), "sprites")).elementAt(0);
         Device.pauseGame();
         Device.put(game, car.sprite.getX(), car.sprite.getY(), 32);
         Device.resume();

@@ -54,9 +54,9 @@ class PlayTest {
 
     @Test
     void theWalkersPatrolAndTurnAtWallsAndACarCatchCostsHealth() {
-        Spot wanderer = (Spot) sprites("redGhosts").elementAt(0);
-        Spot car = (Spot) sprites("blueGhosts").elementAt(0);
-        Spot citizen = (Spot) sprites("pinkGhosts").elementAt(0);
+        Spot wanderer = (Spot) sprites("wanderers").elementAt(0);
+        Spot car = (Spot) sprites("cars").elementAt(0);
+        Spot citizen = (Spot) sprites("citizens").elementAt(0);
         assertTrue(Device.waitFor(() -> wanderer.direction == 4 && citizen.direction == 4, 5000),
                 "the wanderer and the citizen turn at the right-hand wall");
         assertTrue(Device.waitFor(() -> car.direction == 32, 5000), "the car turns at the left-hand wall");
@@ -120,7 +120,7 @@ class PlayTest {
         Device.pause(300);
         assertEquals(x, orion.x, "play stops");
 
-        Spot wanderer = (Spot) sprites("redGhosts").elementAt(0);
+        Spot wanderer = (Spot) sprites("wanderers").elementAt(0);
         int wandererX = wanderer.sprite.getX();
         Device.action(Canvas.DOWN);
         Device.action(Canvas.FIRE);

@@ -98,7 +98,7 @@ class RulesTest {
 
     @Test
     void aWandererCatchCostsPowerAndHaltsTheWanderersWhileCitizensNeverCatch() {
-        Spot citizen = (Spot) sprites("pinkGhosts").elementAt(0);
+        Spot citizen = (Spot) sprites("citizens").elementAt(0);
         Device.pauseGame();
         Device.put(game, citizen.sprite.getX(), citizen.sprite.getY(), citizen.direction);
         Device.resume();
@@ -107,8 +107,8 @@ class RulesTest {
         assertEquals(100, power.getValue());
         assertEquals(100, health.getValue());
 
-        Spot wanderer = (Spot) sprites("redGhosts").elementAt(0);
-        Spot car = (Spot) sprites("blueGhosts").elementAt(0);
+        Spot wanderer = (Spot) sprites("wanderers").elementAt(0);
+        Spot car = (Spot) sprites("cars").elementAt(0);
         Device.pauseGame();
         Device.put(game, wanderer.sprite.getX(), wanderer.sprite.getY(), wanderer.direction);
         Device.resume();
@@ -127,7 +127,7 @@ class RulesTest {
 
     @Test
     void aWandererTurnsBackFromAPlaceThatOrionCanEnter() {
-        Spot wanderer = (Spot) sprites("redGhosts").elementAt(0);
+        Spot wanderer = (Spot) sprites("wanderers").elementAt(0);
         Device.pauseGame();
         wanderer.sprite.setPosition(128, 96);
         wanderer.direction = 64;
@@ -142,7 +142,7 @@ class RulesTest {
     @Test
     void powerAtZeroEndsTheGameAndTheThirdCityIsTheLast() {
         power.setValue(5);
-        Spot wanderer = (Spot) sprites("redGhosts").elementAt(0);
+        Spot wanderer = (Spot) sprites("wanderers").elementAt(0);
         Device.pauseGame();
         Device.put(game, wanderer.sprite.getX(), wanderer.sprite.getY(), wanderer.direction);
         Device.resume();
@@ -153,7 +153,7 @@ class RulesTest {
 
         Device.key(-7);
         Device.play(3);
-        Spot walker = (Spot) sprites("redGhosts").elementAt(0);
+        Spot walker = (Spot) sprites("wanderers").elementAt(0);
         int walkerX = walker.sprite.getX();
         int walkerY = walker.sprite.getY();
         assertTrue(Device.waitFor(() -> walker.sprite.getX() != walkerX || walker.sprite.getY() != walkerY, 2000),
