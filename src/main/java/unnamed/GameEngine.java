@@ -25,7 +25,7 @@ public final class GameEngine {
 	public static int gameMinutes = 10;
 	private int cameraX;
 	private int cameraY;
-	private int[] solidTileIds;
+	private int[] roadTileIds;
 	public static byte redTile = 103;
 	public static byte whiteTile = 102;
 	public static byte yellowTile = 106;
@@ -47,7 +47,7 @@ public final class GameEngine {
 	private LayerManager layers;
 	private CharacterSprites player;
 	private int[] collectedColors;
-	private Vector pellets;
+	private Vector roads;
 	public Vector bonusesA;
 	public Vector bonusesB;
 	public Vector bonusesC;
@@ -132,12 +132,12 @@ public final class GameEngine {
 	public GameEngine(int width, int height) {
 		int[] directions = {2, 64, 32, 4};
 		int[] frames = {0, 1, 2, 3, 4, 5, 6, 7};
-		this.solidTileIds = null;
+		this.roadTileIds = null;
 		this.canMove = true;
 		this.wanderersMoving = true;
 		this.moveStep = 4;
 		this.level = 1;
-		this.pellets = null;
+		this.roads = null;
 		this.bonusesA = null;
 		this.bonusesB = null;
 		this.minimapPoints = null;
@@ -245,9 +245,9 @@ public final class GameEngine {
 		}
 
 		this.layers = null;
-		if (this.pellets != null) {
-			this.pellets.removeAllElements();
-			this.pellets = null;
+		if (this.roads != null) {
+			this.roads.removeAllElements();
+			this.roads = null;
 		}
 
 		if (this.bonusesA != null) {
@@ -269,7 +269,7 @@ public final class GameEngine {
 		this.messageBox = new Notice(this.screenInfo);
 		this.introScreen = new IntroScreen(this.screenInfo, this.width, this.height);
 		this.introScreen.select(this.level);
-		this.pellets = new Vector(20, 2);
+		this.roads = new Vector(20, 2);
 		this.bonusesA = new Vector();
 		this.bonusesB = new Vector();
 		this.bonusesC = new Vector();
@@ -293,7 +293,7 @@ public final class GameEngine {
 			default:
 				tiles = LevelOneData.tiles;
 				decor = levelOne.decor;
-				this.solidTileIds = LevelOneData.solidTiles;
+				this.roadTileIds = LevelOneData.roadTiles;
 				// setTileIds runs after the scan would need it, so it must stay before the cell
 				// loops below, which compare against the static tile ids.
 				setTileIds(this.level);
@@ -302,14 +302,14 @@ public final class GameEngine {
 				this.levelTiles = this.level2Image;
 				tiles = LevelTwoData.tiles;
 				decor = levelTwo.decor;
-				this.solidTileIds = LevelTwoData.solidTiles;
+				this.roadTileIds = LevelTwoData.roadTiles;
 				setTileIds(this.level);
 				break;
 			case 3:
 				this.levelTiles = this.level3Image;
 				tiles = LevelThreeData.tiles;
 				decor = levelThree.decor;
-				this.solidTileIds = LevelThreeData.solidTiles;
+				this.roadTileIds = LevelThreeData.roadTiles;
 				setTileIds(this.level);
 				break;
 		}
@@ -337,10 +337,10 @@ public final class GameEngine {
 			for (int col = 0; col < tiles[row].length; ++col) {
 				int cell = this.baseLayer.getCell(col, row);
 
-				for (int k = 0; k < this.solidTileIds.length; ++k) {
-					if (cell == this.solidTileIds[k]) {
+				for (int k = 0; k < this.roadTileIds.length; ++k) {
+					if (cell == this.roadTileIds[k]) {
 						Spot spot = new Spot(row, col);
-						this.pellets.addElement(spot);
+						this.roads.addElement(spot);
 						break;
 					}
 				}
@@ -647,10 +647,10 @@ public final class GameEngine {
 			// A probe cell counts only within one cell of the sprite on both axes; if no probe
 			// cell is both near and walkable, the side is blocked.
 			if (Math.abs(sprite.getX() - (this.cellCol << 5)) <= 32 && Math.abs(sprite.getY() - (this.cellRow << 5)) <= 32) {
-				for (int k = 0; k < this.solidTileIds.length; k++) {
+				for (int k = 0; k < this.roadTileIds.length; k++) {
 					// Walkers treat colour and gem tiles as walls, while isPlayerBlocked lets the
 					// player walk over them.
-					if (cell == this.solidTileIds[k] || cell == bonusATile || cell == startTile || cell == bonusCTile
+					if (cell == this.roadTileIds[k] || cell == bonusATile || cell == startTile || cell == bonusCTile
 							|| cell == bonusBTile) {
 						walkable = true;
 					}
@@ -665,8 +665,8 @@ public final class GameEngine {
 
 	private void buildMinimap() {
 		// pixel positions: x is kept in row, y in col
-		for (int i = 0; i < this.pellets.size(); i++) {
-			Spot tile = (Spot) this.pellets.elementAt(i);
+		for (int i = 0; i < this.roads.size(); i++) {
+			Spot tile = (Spot) this.roads.elementAt(i);
 			this.minimapPoints.addElement(new Spot(tile.col << 5, tile.row << 5));
 		}
 		for (int i = 0; i < this.bonusesA.size(); i++) {
@@ -1343,8 +1343,8 @@ public final class GameEngine {
 			int cell = this.baseLayer.getCell(this.cellCol, this.cellRow);
 			if (Math.abs(this.player.playerSprite.getX() - (this.cellCol << 5)) <= 32
 					&& Math.abs(this.player.playerSprite.getY() - (this.cellRow << 5)) <= 32) {
-				for (int k = 0; k < this.solidTileIds.length; k++) {
-					if (cell == this.solidTileIds[k] || cell == bonusATile || cell == startTile || cell == whiteTile
+				for (int k = 0; k < this.roadTileIds.length; k++) {
+					if (cell == this.roadTileIds[k] || cell == bonusATile || cell == startTile || cell == whiteTile
 							|| cell == redTile || cell == yellowTile || cell == gemTile1 || cell == gemTile2
 							|| cell == gemTile3 || cell == gemTile4 || cell == bonusBTile || cell == bonusCTile) {
 						walkable = true;

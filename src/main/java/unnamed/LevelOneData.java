@@ -24,7 +24,7 @@ public final class LevelOneData {
 	};
 
 	// the road tile ids
-	public static int[] solidTiles = {1};
+	public static int[] roadTiles = {1};
 
 	// the overlay drawn over the sprites; every cell is empty
 	public int[][] decor = new int[14][15];

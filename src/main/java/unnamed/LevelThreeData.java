@@ -24,7 +24,7 @@ public final class LevelThreeData {
 	};
 
 	// the road tile ids
-	public static int[] solidTiles = {3};
+	public static int[] roadTiles = {3};
 
 	// the overlay drawn over the sprites; every cell is empty
 	public int[][] decor = new int[14][15];
