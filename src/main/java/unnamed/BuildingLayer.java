@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
- * One citizen sprite per entry in world.bonusesC, with the image picked by index.
+ * One citizen sprite per entry in world.citizenStarts, with the image picked by index.
  */
 public final class BuildingLayer {
     private GameEngine world;
@@ -35,8 +35,8 @@ public final class BuildingLayer {
     }
 
     private void buildSprites() {        
-        for (int tile = 0; tile < world.bonusesC.size(); tile++) {
-            gemTile = (Spot) world.bonusesC.elementAt(tile);
+        for (int tile = 0; tile < world.citizenStarts.size(); tile++) {
+            gemTile = (Spot) world.citizenStarts.elementAt(tile);
             int y = gemTile.row;
             int x = gemTile.col;
             pixelX = x << 5;

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
- * Builds one 32x32 sprite per entry in world.bonusesA, placed on a 32-pixel grid.
+ * Builds one 32x32 sprite per entry in world.wandererStarts, placed on a 32-pixel grid.
  */
 public final class CityPieceLayer {
     private GameEngine world;
@@ -30,8 +30,8 @@ public final class CityPieceLayer {
     }
 
     private void buildSprites() {
-        for (int tile = 0; tile < world.bonusesA.size(); tile++) {
-            gemTile = (Spot) world.bonusesA.elementAt(tile);
+        for (int tile = 0; tile < world.wandererStarts.size(); tile++) {
+            gemTile = (Spot) world.wandererStarts.elementAt(tile);
             int y = gemTile.row;
             int x = gemTile.col;
             // Shifting by 5 multiplies by 32. Column 3 becomes x 96.

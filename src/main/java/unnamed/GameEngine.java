@@ -19,9 +19,9 @@ public final class GameEngine {
 
 	// tile ids of the current level, set by setTileIds
 	private static byte startTile = 2;
-	private static byte bonusATile = 15;
-	private static byte bonusBTile = 1;
-	private static byte bonusCTile = 16;
+	private static byte wandererTile = 15;
+	private static byte carTile = 1;
+	private static byte citizenTile = 16;
 	public static int gameMinutes = 10;
 	private int cameraX;
 	private int cameraY;
@@ -48,9 +48,9 @@ public final class GameEngine {
 	private CharacterSprites player;
 	private int[] collectedColors;
 	private Vector roads;
-	public Vector bonusesA;
-	public Vector bonusesB;
-	public Vector bonusesC;
+	public Vector wandererStarts;
+	public Vector carStarts;
+	public Vector citizenStarts;
 	private Vector minimapPoints;
 	private Vector colorTiles;
 	private Vector minimapColorPoints;
@@ -124,7 +124,7 @@ public final class GameEngine {
 	private boolean caughtByCar;
 	private boolean caughtByWanderer;
 	private long caughtTime;
-	private MapPieceLayer bonusSprites;
+	private MapPieceLayer mapPieces;
 	private int checkpointIndex;
 	private boolean gaugeFalling;
 	private boolean messageFading;
@@ -138,8 +138,8 @@ public final class GameEngine {
 		this.moveStep = 4;
 		this.level = 1;
 		this.roads = null;
-		this.bonusesA = null;
-		this.bonusesB = null;
+		this.wandererStarts = null;
+		this.carStarts = null;
 		this.minimapPoints = null;
 		this.colorTiles = null;
 		this.minimapColorPoints = null;
@@ -250,19 +250,19 @@ public final class GameEngine {
 			this.roads = null;
 		}
 
-		if (this.bonusesA != null) {
-			this.bonusesA.removeAllElements();
-			this.bonusesA = null;
+		if (this.wandererStarts != null) {
+			this.wandererStarts.removeAllElements();
+			this.wandererStarts = null;
 		}
 
-		if (this.bonusesB != null) {
-			this.bonusesB.removeAllElements();
-			this.bonusesB = null;
+		if (this.carStarts != null) {
+			this.carStarts.removeAllElements();
+			this.carStarts = null;
 		}
 
-		if (this.bonusesC != null) {
-			this.bonusesC.removeAllElements();
-			this.bonusesC = null;
+		if (this.citizenStarts != null) {
+			this.citizenStarts.removeAllElements();
+			this.citizenStarts = null;
 		}
 
 		this.level = level;
@@ -270,9 +270,9 @@ public final class GameEngine {
 		this.introScreen = new IntroScreen(this.screenInfo, this.width, this.height);
 		this.introScreen.select(this.level);
 		this.roads = new Vector(20, 2);
-		this.bonusesA = new Vector();
-		this.bonusesB = new Vector();
-		this.bonusesC = new Vector();
+		this.wandererStarts = new Vector();
+		this.carStarts = new Vector();
+		this.citizenStarts = new Vector();
 		this.minimapPoints = new Vector();
 		this.colorTiles = new Vector();
 		this.minimapColorPoints = new Vector();
@@ -319,7 +319,7 @@ public final class GameEngine {
 		// Both layers use 32 by 32 pixel cells; the << 5 and / 32 conversions throughout this
 		// class depend on that size.
 		this.overlayLayer = new TiledLayer(decor[0].length, decor.length, this.decorTiles, 32, 32);
-		int bonusCount = 0;
+		int walkerCount = 0;
 
 		for (int row = 0; row < tiles.length; ++row) {
 			for (int col = 0; col < tiles[row].length; ++col) {
@@ -345,43 +345,43 @@ public final class GameEngine {
 					}
 				}
 
-				if (cell == bonusATile) {
-					// A single bonusCount is shared by all three bonus kinds, so the starting
-					// direction alternates over every bonus tile found in row-major order, not per
+				if (cell == wandererTile) {
+					// A single walkerCount is shared by all three walker kinds, so the starting
+					// direction alternates over every walker tile found in row-major order, not per
 					// kind.
-					if (bonusCount % 2 == 0) {
-						this.bonusesA.addElement(new Spot(row, col, 2));
+					if (walkerCount % 2 == 0) {
+						this.wandererStarts.addElement(new Spot(row, col, 2));
 					}
 
-					if (bonusCount % 2 == 1) {
-						this.bonusesA.addElement(new Spot(row, col, 32));
+					if (walkerCount % 2 == 1) {
+						this.wandererStarts.addElement(new Spot(row, col, 32));
 					}
 
-					++bonusCount;
+					++walkerCount;
 				}
 
-				if (cell == bonusBTile) {
-					if (bonusCount % 2 == 0) {
-						this.bonusesB.addElement(new Spot(row, col, 4));
+				if (cell == carTile) {
+					if (walkerCount % 2 == 0) {
+						this.carStarts.addElement(new Spot(row, col, 4));
 					}
 
-					if (bonusCount % 2 == 1) {
-						this.bonusesB.addElement(new Spot(row, col, 64));
+					if (walkerCount % 2 == 1) {
+						this.carStarts.addElement(new Spot(row, col, 64));
 					}
 
-					++bonusCount;
+					++walkerCount;
 				}
 
-				if (cell == bonusCTile) {
-					if (bonusCount % 2 == 0) {
-						this.bonusesC.addElement(new Spot(row, col, 32));
+				if (cell == citizenTile) {
+					if (walkerCount % 2 == 0) {
+						this.citizenStarts.addElement(new Spot(row, col, 32));
 					}
 
-					if (bonusCount % 2 == 1) {
-						this.bonusesC.addElement(new Spot(row, col, 2));
+					if (walkerCount % 2 == 1) {
+						this.citizenStarts.addElement(new Spot(row, col, 2));
 					}
 
-					++bonusCount;
+					++walkerCount;
 				}
 
 				if (cell == startTile) {
@@ -442,7 +442,7 @@ public final class GameEngine {
 		this.player = new CharacterSprites(new Direction(32), this.startX, this.startY, this.width, this.height);
 		this.player.x = this.startX;
 		this.player.y = this.startY;
-		this.bonusSprites = new MapPieceLayer(this);
+		this.mapPieces = new MapPieceLayer(this);
 		this.wanderers = new CityPieceLayer(this, this.screenInfo);
 		this.cars = new SpriteBuilder(this, this.screenInfo);
 		this.citizens = new BuildingLayer(this, this.screenInfo);
@@ -475,9 +475,9 @@ public final class GameEngine {
 			this.layers.insert(walker.sprite, 0);
 		}
 
-		for (int i = 0; i < this.bonusSprites.sprites.size(); ++i) {
-			Spot bonus = (Spot) this.bonusSprites.sprites.elementAt(i);
-			this.layers.insert(bonus.sprite, 0);
+		for (int i = 0; i < this.mapPieces.sprites.size(); ++i) {
+			Spot piece = (Spot) this.mapPieces.sprites.elementAt(i);
+			this.layers.insert(piece.sprite, 0);
 		}
 
 		this.layers.insert(this.overlayLayer, 0);
@@ -650,8 +650,8 @@ public final class GameEngine {
 				for (int k = 0; k < this.roadTileIds.length; k++) {
 					// Walkers treat colour and gem tiles as walls, while isPlayerBlocked lets the
 					// player walk over them.
-					if (cell == this.roadTileIds[k] || cell == bonusATile || cell == startTile || cell == bonusCTile
-							|| cell == bonusBTile) {
+					if (cell == this.roadTileIds[k] || cell == wandererTile || cell == startTile || cell == citizenTile
+							|| cell == carTile) {
 						walkable = true;
 					}
 				}
@@ -669,16 +669,16 @@ public final class GameEngine {
 			Spot tile = (Spot) this.roads.elementAt(i);
 			this.minimapPoints.addElement(new Spot(tile.col << 5, tile.row << 5));
 		}
-		for (int i = 0; i < this.bonusesA.size(); i++) {
-			Spot tile = (Spot) this.bonusesA.elementAt(i);
+		for (int i = 0; i < this.wandererStarts.size(); i++) {
+			Spot tile = (Spot) this.wandererStarts.elementAt(i);
 			this.minimapPoints.addElement(new Spot(tile.col << 5, tile.row << 5));
 		}
-		for (int i = 0; i < this.bonusesB.size(); i++) {
-			Spot tile = (Spot) this.bonusesB.elementAt(i);
+		for (int i = 0; i < this.carStarts.size(); i++) {
+			Spot tile = (Spot) this.carStarts.elementAt(i);
 			this.minimapPoints.addElement(new Spot(tile.col << 5, tile.row << 5));
 		}
-		for (int i = 0; i < this.bonusesC.size(); i++) {
-			Spot tile = (Spot) this.bonusesC.elementAt(i);
+		for (int i = 0; i < this.citizenStarts.size(); i++) {
+			Spot tile = (Spot) this.citizenStarts.elementAt(i);
 			this.minimapPoints.addElement(new Spot(tile.col << 5, tile.row << 5));
 		}
 		for (int i = 0; i < this.colorTiles.size(); i++) {
@@ -1173,7 +1173,7 @@ public final class GameEngine {
 				directionChanged = false;
 			}
 			this.player.playerSprite.nextFrame();
-			// The fight animation advances every third frame and bonus sprites every tenth, slower
+			// The fight animation advances every third frame and map pieces every tenth, slower
 			// than the player and walkers.
 			if (this.frameCount % 3 == 0) {
 				this.player.fightSprite.nextFrame();
@@ -1188,8 +1188,8 @@ public final class GameEngine {
 				((Spot) this.citizens.sprites.elementAt(i)).sprite.nextFrame();
 			}
 			if (this.frameCount % 10 == 0) {
-				for (int i = 0; i < this.bonusSprites.sprites.size(); i++) {
-					((Spot) this.bonusSprites.sprites.elementAt(i)).sprite.nextFrame();
+				for (int i = 0; i < this.mapPieces.sprites.size(); i++) {
+					((Spot) this.mapPieces.sprites.elementAt(i)).sprite.nextFrame();
 				}
 			}
 			this.frameCount++;
@@ -1344,9 +1344,9 @@ public final class GameEngine {
 			if (Math.abs(this.player.playerSprite.getX() - (this.cellCol << 5)) <= 32
 					&& Math.abs(this.player.playerSprite.getY() - (this.cellRow << 5)) <= 32) {
 				for (int k = 0; k < this.roadTileIds.length; k++) {
-					if (cell == this.roadTileIds[k] || cell == bonusATile || cell == startTile || cell == whiteTile
+					if (cell == this.roadTileIds[k] || cell == wandererTile || cell == startTile || cell == whiteTile
 							|| cell == redTile || cell == yellowTile || cell == gemTile1 || cell == gemTile2
-							|| cell == gemTile3 || cell == gemTile4 || cell == bonusBTile || cell == bonusCTile) {
+							|| cell == gemTile3 || cell == gemTile4 || cell == carTile || cell == citizenTile) {
 						walkable = true;
 					}
 				}
@@ -1366,9 +1366,9 @@ public final class GameEngine {
 				redTile = 103;
 				whiteTile = 102;
 				yellowTile = 106;
-				bonusBTile = 95;
-				bonusCTile = 107;
-				bonusATile = 83;
+				carTile = 95;
+				citizenTile = 107;
+				wandererTile = 83;
 				gemTile1 = 5;
 				gemTile2 = 84;
 				gemTile3 = 96;
@@ -1379,9 +1379,9 @@ public final class GameEngine {
 				redTile = 11;
 				whiteTile = 12;
 				yellowTile = 13;
-				bonusBTile = 16;
-				bonusCTile = 2;
-				bonusATile = 15;
+				carTile = 16;
+				citizenTile = 2;
+				wandererTile = 15;
 				gemTile1 = 64;
 				gemTile2 = 65;
 				gemTile3 = 66;
@@ -1392,9 +1392,9 @@ public final class GameEngine {
 				redTile = 9;
 				whiteTile = 14;
 				yellowTile = 21;
-				bonusBTile = 15;
-				bonusCTile = 2;
-				bonusATile = 16;
+				carTile = 15;
+				citizenTile = 2;
+				wandererTile = 16;
 				gemTile1 = 27;
 				gemTile2 = 39;
 				gemTile3 = 46;

@@ -103,7 +103,7 @@ public final class GameTimer {
     private long lastUpdate;
 
     /**
-     * remaining = limit minus (time - lastUpdate). Bonus and penalty are not included. The value
+     * remaining = limit minus (time - lastUpdate). The boost times are not included. The value
      * goes negative once the limit has passed.
      */
     public final void updateRemaining(final long time) {

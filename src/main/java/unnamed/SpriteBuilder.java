@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
- * Builds one car sprite for each spot in the game's bonusesB list, placed on a 32-pixel grid.
+ * Builds one car sprite for each spot in the game's carStarts list, placed on a 32-pixel grid.
  */
 public final class SpriteBuilder {
 
@@ -51,8 +51,8 @@ public final class SpriteBuilder {
 
     private void createSprites() {
 
-        for (int i = 0; i < this.game.bonusesB.size(); i++) {
-            this.current = (Spot) this.game.bonusesB.elementAt(i);
+        for (int i = 0; i < this.game.carStarts.size(); i++) {
+            this.current = (Spot) this.game.carStarts.elementAt(i);
             int row = this.current.row;
             // Shifting by 5 multiplies by 32, so column 3 gives x 96.
             this.x = (this.current.col << 5);

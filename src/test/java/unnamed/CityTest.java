@@ -64,7 +64,7 @@ class CityTest {
         Device.key(-6);
         assertTrue(Device.waitFor(() -> game.level == 2, 2000));
         assertFalse(game.isWon());
-        assertEquals(4, ((Vector) Device.get(Device.get(game, "bonusSprites"), "sprites")).size(),
+        assertEquals(4, ((Vector) Device.get(Device.get(game, "mapPieces"), "sprites")).size(),
                 "Mumbai's map pieces are drawn");
         CharacterSprites next = Device.player(game);
         Device.action(Canvas.LEFT);
