@@ -5,7 +5,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.util.Random;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
@@ -130,8 +129,6 @@ public final class GameEngine {
 	private boolean messageFading;
 
 	public GameEngine(int width, int height) {
-		int[] directions = {2, 64, 32, 4};
-		int[] frames = {0, 1, 2, 3, 4, 5, 6, 7};
 		this.roadTileIds = null;
 		this.canMove = true;
 		this.wanderersMoving = true;
@@ -451,7 +448,6 @@ public final class GameEngine {
 		this.whiteGauge = new CounterHolder(this.whiteGaugeInit);
 		this.yellowGauge = new Stat(this.yellowGaugeInit);
 		this.statusBar = new StatusBar(this.screenInfo, this.hud);
-		new Random();
 		// Each insert at index 0 puts the new layer in front, so the overlay inserted last is
 		// drawn above the sprites, and the base layer inserted first stays at the back.
 		this.layers.insert(this.player.playerSprite, 0);
@@ -1487,12 +1483,11 @@ public final class GameEngine {
 			this.gameTimer.setDecayTime(System.currentTimeMillis());
 		}
 		if (this.messageBox.visible) {
-			graphics.setFont(Font.getFont(32, 0, 8));
-			graphics.getFont().getHeight();
+			graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 			graphics.setColor(0, 0, 0);
-			graphics.drawImage(this.messageBox.image, this.messageBox.offsetX, height / 2 + 20, 20);
-			graphics.drawString(this.messageBox.line1, this.messageBox.offsetX + 10, height / 2 + 20 + 30, 20);
-			graphics.drawString(this.messageBox.line2, this.messageBox.offsetX + 10, height / 2 + 20 + 45, 20);
+			graphics.drawImage(this.messageBox.image, this.messageBox.offsetX, height / 2 + 20, Graphics.TOP | Graphics.LEFT);
+			graphics.drawString(this.messageBox.line1, this.messageBox.offsetX + 10, height / 2 + 20 + 30, Graphics.TOP | Graphics.LEFT);
+			graphics.drawString(this.messageBox.line2, this.messageBox.offsetX + 10, height / 2 + 20 + 45, Graphics.TOP | Graphics.LEFT);
 		}
 		// Win and game over both end the loop by clearing active; if both hold on the same frame,
 		// the game over screen is drawn over the win screen.
