@@ -45,7 +45,6 @@ public final class Assets {
 	public Image enemyImage;
 
 	public Assets(final int w, final int h) {
-		final int max = Math.max(w, h);
 		
 		
 

@@ -19,7 +19,6 @@ public final class CitySelectMenu extends SpriteMenu {
 
         splashImage = loadImage("splash_one.png");
         orionImage = loadImage("orion_in_city.png");
-        int splashWidth = splashImage.getWidth();
 
         setItem(0, new Button(this.loadSprite("delhi.png", 2)));
         setItem(1, new Button(this.loadSprite("mumbai.png", 2)));

@@ -204,7 +204,6 @@ public final class IntroScreen extends Backdrop {
         if (!GameEngine.introRunning) {
             graph.setColor(0,0,0);
             graph.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-            int lineHeight = graph.getFont().getHeight();
             graph.drawImage(background, width / 2, scrollY, Graphics.HCENTER| Graphics.TOP);
             // The three hint lines sit at fixed 15-pixel steps below the box top, plus a 5-pixel
             // margin.

@@ -72,9 +72,6 @@ public final class LegendScreen extends SpriteMenu {
         g.fillRect(AX + 60, AY - 10 + textFont.getHeight(), 10, 10);
         g.drawString("   Orion ", AX + 90, AY + textFont.getHeight(), Graphics.BASELINE | Graphics.HCENTER);
 
-        int HH = textFont.getHeight();
-        AY = AY + HH;
-
         // Items are painted last so the back button lies over the legend and minimap.
         super.paintItems(g);
     }

@@ -33,10 +33,7 @@ public final class SpriteBuilder {
     private Image car3Image;
 
     public SpriteBuilder(final GameEngine game, final Assets assets) {
-        final int[] frames = { 0, 1, 2 };
         this.frames1 = new int[] { 3, 4, 5 };
-        final int[] frames2 = { 6, 7, 8 };
-        final int[] frames3 = { 9, 10, 11 };
 
         this.game = game;
         this.assets = assets;

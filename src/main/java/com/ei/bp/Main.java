@@ -20,7 +20,7 @@ public class Main extends MIDlet {
     public void startApp() {
         if (gameCanvas == null) {
             gameCanvas = new GameView(this);
-            currentDisplayable = (Displayable)gameCanvas;
+            currentDisplayable = gameCanvas;
         
             display = Display.getDisplay(this);
             display.setCurrent(gameCanvas);
